@@ -1,0 +1,5 @@
+package com.almero.app.IconEditor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,200 @@
+package com.almero.app.IconEditor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+final class IconFilterUtils {
+
+	/**
+	 * Each output pixel takes its colour from the mask at (x - offSetX, y - offSetY) and an alpha
+	 * equal to source alpha times mask alpha over 255. For example, 255 and 128 give 128, and 128
+	 * and 128 give 64. When finally_maskbit is false, maskBitmap itself is written, so it must be
+	 * mutable.
+	 */
+	public static Bitmap maskEffect(Bitmap sourceBitmap, Bitmap maskBitmap, int offSetX, int offSetY, boolean finally_maskbit) {
+        Bitmap mShapedBitmapToDraw = null;
+        int iWidth, iHeight;
+        // define return bitmap
+
+        if(finally_maskbit) {
+            mShapedBitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        } else {
+            mShapedBitmapToDraw = maskBitmap;
+        }
+        
+        iWidth = sourceBitmap.getWidth();
+        iHeight = sourceBitmap.getHeight();
+
+        int pixelColor;
+        int pixelMaskColor;
+        int pixelTempColor;
+        int alpha;
+
+        for (int x = 0; x < iWidth; x++) {
+            for (int y = 0; y < iHeight; y++) {
+                pixelMaskColor = sourceBitmap.getPixel(x,y); // mask icon
+                pixelTempColor = maskBitmap.getPixel(x-offSetX, y-offSetY);
+                // The unsigned shift yields alpha in 0..255; a signed shift would make opaque
+                // pixels negative.
+                alpha = (pixelMaskColor >>> 24);
+                alpha = (alpha*(pixelTempColor >>> 24)/255); 
+
+                pixelColor = alpha << 24 | (pixelTempColor & 0x00ffffff);
+
+                mShapedBitmapToDraw.setPixel(x,y, pixelColor);
+
+            }
+        }
+
+        return mShapedBitmapToDraw;
+    }
+
+	/**
+	 * The source is scaled to the mask's size. Only pixels where the mask is exactly opaque white
+	 * take the source colour; all others keep the mask pixel.
+	 */
+	public static Bitmap masklayerEffect(Bitmap sourceBitmap, Bitmap maskBitmap) {
+		Bitmap bitmapToDraw = null;
+		int maskedColor = 0xF;
+
+		bitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap,
+				bitmapToDraw.getWidth(), bitmapToDraw.getHeight(), true);
+		int w = scaledBitmap.getWidth();
+		int h = scaledBitmap.getHeight();
+		for (int x = 0; x < w; x++) {
+			for (int y = 0; y < h; y++) {
+				int maskPixel = maskBitmap.getPixel(x, y);
+
+				int sourcePixel = scaledBitmap.getPixel(x, y);
+
+				if (maskPixel == Color.WHITE) {
+					// OR-ing 0xF sets the low four blue bits of every copied pixel.
+					bitmapToDraw.setPixel(x, y, sourcePixel | maskedColor);
+				}
+			}
+		}
+		scaledBitmap.recycle();
+		return bitmapToDraw;
+	}
+
+	/**
+	 * A fully transparent pixel is returned untouched. Otherwise each channel is blended linearly
+	 * and the result takes the larger alpha. For example, red 200 over red 100 at alpha 128 gives
+	 * 100 + 49 = 149.
+	 */
+	static private int mergePixel(int overlayColor, int pixel, int overlayAlpha) {
+		int alpha = Color.alpha(pixel);
+		if (alpha != 0) { // apply alpha blending
+			int r, g, b;
+			r = ((Color.red(overlayColor) * overlayAlpha) / 255)
+					+ ((Color.red(pixel) * (255 - overlayAlpha)) / 255);
+			g = ((Color.green(overlayColor) * overlayAlpha) / 255)
+					+ ((Color.green(pixel) * (255 - overlayAlpha)) / 255);
+			b = ((Color.blue(overlayColor) * overlayAlpha) / 255)
+					+ ((Color.blue(pixel) * (255 - overlayAlpha)) / 255);
+
+			if (overlayAlpha > alpha) {
+				pixel = Color.argb(overlayAlpha, r, g, b);
+			} else {
+				pixel = Color.argb(alpha, r, g, b);
+			}
+		}
+		return pixel;
+	}
+
+	/**
+	 * Returns null if any input is null or recycled. The result has the mask's size. Any exception
+	 * while reading pixels recycles the partial result and returns null.
+	 */
+	public static Bitmap mergeChangeIconBitmapandBitmapandMaskEffect(
+			Bitmap changeIconBitmap, Bitmap originalBitmap, Bitmap maskBitmap) {
+		if ((changeIconBitmap == null)
+				|| (changeIconBitmap != null)
+				&& (changeIconBitmap.isRecycled() == true)
+				|| (originalBitmap == null)
+				|| (originalBitmap != null)
+				&& (originalBitmap.isRecycled() == true)
+				|| (maskBitmap == null)
+				|| (maskBitmap != null) && (maskBitmap.isRecycled() == true))
+			return null;
+		Bitmap mShapedBitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+
+		final int maskedColor = 0x0000000F;
+		int w;
+		int h;
+		w = mShapedBitmapToDraw.getWidth();
+		h = mShapedBitmapToDraw.getHeight();
+		for (int x = 0; x < w; x++) {
+			for (int y = 0; y < h; y++) {
+				try {
+					int maskPixel = mShapedBitmapToDraw.getPixel(x, y);
+					int changeIconPixel = changeIconBitmap.getPixel(x, y);
+					
+					if (maskPixel == Color.TRANSPARENT) {
+						mShapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
+						continue;
+					}
+
+					int originalPixel = originalBitmap.getPixel(x, y);
+					int orginalAlpha = Color.alpha(originalPixel);
+					int changeAlpha = Color.alpha(changeIconPixel);
+
+					if (changeAlpha >= 255){
+						mShapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
+					}
+					else if (changeAlpha > 0) {
+						// A change pixel more opaque than the original is kept as is; otherwise it
+						// is blended over the original.
+						if(orginalAlpha - changeAlpha < 0)
+						{
+							mShapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
+						}
+						else
+						{
+							int draww_pixel = mergePixel(changeIconPixel, originalPixel, changeAlpha);
+							mShapedBitmapToDraw.setPixel(x, y, draww_pixel); // merge pixel
+						}
+					}
+					else if (changeAlpha == 0) {
+						mShapedBitmapToDraw.setPixel(x, y, originalPixel | maskedColor);
+					}
+				} catch (Exception e) {
+					mShapedBitmapToDraw.recycle();
+					mShapedBitmapToDraw = null;
+					return null;
+				}
+			}
+		}
+		return mShapedBitmapToDraw;
+	}
+
+	// return null if scale is greater than 1
+	static Bitmap createScaledBitmapWithAlpha(Bitmap b, float scale, Context context) {
+		if (scale > 1) {
+			return null;
+		}
+
+		// The output keeps b's full size with the scaled image centred in it. For example, width
+		// 100 at scale 0.8 gives 80 px drawn from x 10 to 90.
+		int bb  = b.getWidth();
+		int bbh = b.getHeight();
+		int sw  = (int)(bb  * scale);
+		int sh  = (int)(bbh * scale);
+		int left = (bb - sw) / 2;
+		int top = (bbh - sh) / 2;
+		int right = left + sw;
+		int bottom = top + sh;
+		Bitmap bitmap = Bitmap.createBitmap(bb, bbh, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(bitmap);
+		Drawable d = new BitmapDrawable(context.getResources(), b);
+		d.setBounds(left, top, right, bottom);
+		d.draw(c);
+		return bitmap;
+	}
+}
