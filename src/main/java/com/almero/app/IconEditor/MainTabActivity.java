@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -665,6 +666,10 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 				}
 				v = mTabFrameSelector;
 			}
+			// The tabs are inflated inside the layout, so each leaves its parent before it
+			// becomes a page.
+			if (v.getParent() != null)
+				((ViewGroup)v.getParent()).removeView(v);
 			((ViewPager)pager).addView(v, 0);
 			return v;
 		}

@@ -687,11 +687,11 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			
 			//Insert Operator icon after the loaded common icons
 			int mOperatorCounter = 0;
-			// Operator ids continue after the loaded common count. With 55 common icons, operator
-			// slot 0 gets id 56.
+			// Operator ids follow the 60 common slots, as initPrewViewImage reads them: operator
+			// slot 0 gets id 61 however many common icons loaded.
 			for(int i=0; i<ThemePackageItem.DOWNLOADED_OPERATOR_ICONS_COUNT; i++){
 				if(null != mDownloadedList.get(SPINNER_ORDER).mOperatorIcons[i]) {
-					mIconId[mOperatorCounter+mCounter] = i+1+mCounter;
+					mIconId[mOperatorCounter+mCounter] = i+1+ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT;
 					mMyIcons[mOperatorCounter+mCounter] = mDownloadedList.get(SPINNER_ORDER).mOperatorIcons[i].getBitmap();
 					mOperatorCounter++;
 				}
@@ -787,6 +787,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 	        adapter.add(R.string.take_photo);
 	        adapter.add(R.string.draw_picture);
 	        adapter.add(R.string.choose_photo);
+	        adapter.add(R.string.choose_preloaded_photo);
 		        
 	        final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
@@ -829,6 +830,10 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 					       	intent.setType("image/*");
 					       	mMainTabActivity.startActivityForResult(intent, REQUEST_GALLERY_IMAGE);
 					       	break;
+			        	}
+			        	case R.string.choose_preloaded_photo:{
+			        		mMainTabActivity.startActivityForResult(new Intent(mMainTabActivity, DefaultImgChooser.class), REQUEST_DEFAULT_IMAGE);
+			        		break;
 			        	}
 		        	}
 		        	dialog.dismiss();
