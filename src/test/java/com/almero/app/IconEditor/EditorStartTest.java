@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -15,11 +18,20 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorStartTest {
 	@Test
-	public void opensEachKindOfItemAsTheLauncherStartsIt() {
+	public void opensEachKindOfItemAsTheLauncherStartsIt() throws Exception {
+		// A wallpaper whose centre, the size of the preview area, is green.
+		Bitmap wallpaper = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		wallpaper.eraseColor(Color.RED);
+		Canvas c = new Canvas(wallpaper);
+		c.clipRect(40, 125, 360, 275);
+		c.drawColor(Color.GREEN);
+		WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(wallpaper);
+
 		for (int type : new int[] { 0, 10, 20, 21 }) {
 			Bitmap icon = Launcher.icon(0xFF336699);
 			MainTabActivity a = Launcher.open(type, icon);
@@ -45,7 +57,10 @@ public class EditorStartTest {
 						((ColorDrawable) previewArea.getBackground()).getColor());
 			} else {
 				// Shortcuts and folders sit on the wallpaper's centre.
-				assertTrue(previewArea.getBackground() instanceof FastBitmapDrawable);
+				Bitmap drawn = Bitmap.createBitmap(previewArea.getWidth(), previewArea.getHeight(), Bitmap.Config.ARGB_8888);
+				previewArea.draw(new Canvas(drawn));
+				assertEquals(Color.GREEN, drawn.getPixel(0, 0));
+				assertEquals(Color.GREEN, drawn.getPixel(drawn.getWidth() - 1, drawn.getHeight() - 1));
 				assertEquals(type == 10 ? a.getString(R.string.apply_checkbox_message_folder_port)
 						: a.getString(R.string.apply_checkbox_message_port), checkboxMsg.getText().toString());
 				assertEquals(type == 10 ? View.GONE : View.VISIBLE, a.findViewById(R.id.checkbox_msg_sub).getVisibility());

@@ -239,5 +239,13 @@ public class MyIconsTest {
 		c = resolver().query(ICONS, null, "_id = " + (id + 1), null, null);
 		assertFalse(c.moveToFirst());
 		c.close();
+
+		// Sent back as cropDBId, the row is the preview again; a gone row falls back to the original.
+		MainTabActivity a = Launcher.start(Launcher.intent(0, Launcher.icon(Color.BLACK)).putExtra("cropDBId", (int) id)).get();
+		assertEquals(Color.MAGENTA, Launcher.shown(a, R.id.template_preview_bg).getPixel(1, 1));
+		Bitmap original = Launcher.icon(Color.BLACK);
+		a = Launcher.start(Launcher.intent(0, original).putExtra("cropDBId", (int) id + 1)).get();
+		assertSame(original, Launcher.shown(a, R.id.template_preview_bg));
+		assertEquals(0, a.mTabIconEditor.mCustomizedIconId);
 	}
 }
