@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -32,18 +30,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeleteScreenTest {
-	private static final Uri ICONS = Uri.parse("content://com.almero.app.IconEditor/");
-
-	private static int[] storeIcons(int n) {
-		int[] ids = new int[n];
-		for (int i = 0; i < n; i++) {
-			ContentValues v = new ContentValues();
-			v.put("icon", new byte[] { 1 });
-			ids[i] = Integer.parseInt(RuntimeEnvironment.getApplication().getContentResolver().insert(ICONS, v).getLastPathSegment());
-		}
-		return ids;
-	}
-
 	/** The options menu as the action bar builds it. */
 	private static MenuItem deleteItem(MainTabActivity a) {
 		MenuBuilder menu = new MenuBuilder(a);
@@ -64,7 +50,7 @@ public class DeleteScreenTest {
 
 	@Test
 	public void deletingTwoOfThreeFromTheEditorLeavesOne() {
-		int[] ids = storeIcons(3);
+		int[] ids = Launcher.storeIcons(3);
 		MainTabActivity a = Launcher.open(0, Launcher.icon(0xFF336699));
 		assertFalse(deleteItem(a).isVisible());
 		Launcher.chooseTheme(a, 3);
@@ -98,7 +84,7 @@ public class DeleteScreenTest {
 
 	@Test
 	public void aHorizontalDragChecksTheCellsItCrosses() {
-		storeIcons(4);
+		Launcher.storeIcons(4);
 		IconEditorDelete screen = openScreen().get();
 		GridView grid = (GridView) screen.findViewById(R.id.my_icon_delete_gridView);
 		View first = grid.getChildAt(0);
@@ -116,7 +102,7 @@ public class DeleteScreenTest {
 
 	@Test
 	public void selectAllAndDeselectAll() {
-		storeIcons(3);
+		Launcher.storeIcons(3);
 		IconEditorDelete screen = openScreen().get();
 		screen.findViewById(R.id.icon_select_bt).performClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -134,7 +120,7 @@ public class DeleteScreenTest {
 
 	@Test
 	public void checksSurviveRotationAndCloseOrCancelLeave() {
-		storeIcons(3);
+		Launcher.storeIcons(3);
 		ActivityController<IconEditorDelete> c = openScreen();
 		Launcher.tap((GridView) c.get().findViewById(R.id.my_icon_delete_gridView), 1);
 		c.recreate();

@@ -2,6 +2,7 @@ package com.almero.app.IconEditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,6 +35,18 @@ final class Launcher {
 		i.putExtra("shortcutTitle", TITLE);
 		i.putExtra("IconType", iconType);
 		return i;
+	}
+
+	/** Stores n rows in the app's My Icons provider, as the editor does; returns their ids. */
+	static int[] storeIcons(int n) {
+		int[] ids = new int[n];
+		for (int i = 0; i < n; i++) {
+			ContentValues v = new ContentValues();
+			v.put("icon", new byte[] { 1 });
+			ids[i] = Integer.parseInt(RuntimeEnvironment.getApplication().getContentResolver()
+					.insert(TabIconEditor.CONTENT_URI, v).getLastPathSegment());
+		}
+		return ids;
 	}
 
 	static ActivityController<MainTabActivity> start(Intent intent) {

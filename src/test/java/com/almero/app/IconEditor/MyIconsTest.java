@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MyIconsTest {
 	private static final int MY_ICONS = 3;
-	private static final Uri ICONS = Uri.parse("content://com.almero.app.IconEditor/");
+	private static final Uri ICONS = TabIconEditor.CONTENT_URI;
 
 	private static ContentResolver resolver() {
 		return RuntimeEnvironment.getApplication().getContentResolver();
@@ -184,10 +184,7 @@ public class MyIconsTest {
 
 	@Test
 	public void longClickDeletesTheIconAndTellsTheLauncher() {
-		ContentValues v = new ContentValues();
-		v.put("icon", new byte[] { 1 });
-		resolver().insert(ICONS, v);
-		resolver().insert(ICONS, v);
+		Launcher.storeIcons(2);
 		Bitmap original = Launcher.icon(0xFF336699);
 		MainTabActivity a = Launcher.open(0, original);
 		Launcher.chooseTheme(a, MY_ICONS);
@@ -211,11 +208,7 @@ public class MyIconsTest {
 
 	@Test
 	public void fiftyIconsAreTheMost() {
-		ContentValues v = new ContentValues();
-		v.put("icon", new byte[] { 1 });
-		for (int i = 0; i < TabIconEditor.MAX_DB_COUNT; i++) {
-			resolver().insert(ICONS, v);
-		}
+		Launcher.storeIcons(TabIconEditor.MAX_DB_COUNT);
 		MainTabActivity a = Launcher.open(0, Launcher.icon(0xFF336699));
 		Launcher.chooseTheme(a, MY_ICONS);
 		Launcher.tapIcon(a, 0);
