@@ -114,7 +114,7 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
 
         mBitmap[0] = BitmapFactory.decodeResource(getResources(), R.drawable.ic_template_top_layer_theme00);
         mBitmap[1] = BitmapFactory.decodeResource(getResources(), R.drawable.ic_template_top_layer_theme01);
-        mBitmap[2] = BitmapFactory.decodeResource(getResources(), R.drawable.ic_template_mask_layer_theme02);
+        mBitmap[2] = BitmapFactory.decodeResource(getResources(), R.drawable.ic_template_top_layer_theme02);
         mBitmap[3] = BitmapFactory.decodeResource(getResources(), R.drawable.ic_template_top_layer_theme03);
         mBitmap[4] = BitmapFactory.decodeResource(getResources(), R.drawable.ic_template_top_layer_theme04);
         mBitmap[5] = BitmapFactory.decodeResource(getResources(), R.drawable.ic_template_top_layer_theme05);
@@ -151,12 +151,10 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
     }
 
     public void restoreInstanceState(Bundle savedInstanceState) {
-        // Position 0 means no frame, which needs no layer reload.
-        if (mAdapter.mSelectedPosition != 0){
-            mCurrnetPos = mAdapter.mSelectedPosition;
-            setEffectTemplate(mAdapter.mSelectedPosition, mMainTabActivity.mPreviewIconSize);
-            mMainTabActivity.setPrewviewFrame(mMask, mTopLayer, mCurrnetPos);
-        }
+        // Position 0 too: init has already loaded the launcher's frame, which None must clear.
+        mCurrnetPos = mAdapter.mSelectedPosition;
+        setEffectTemplate(mAdapter.mSelectedPosition, mMainTabActivity.mPreviewIconSize);
+        mMainTabActivity.setPrewviewFrame(mMask, mTopLayer, mCurrnetPos);
     }
     public void saveInstanceState(Bundle outState) {
         if (mGridView != null){

@@ -85,10 +85,8 @@ public class TemplateAdapter extends BaseAdapter {
         image.setImageBitmap(imgs[position]);
         text.setText(txt[position]);
 
-        if (position == 0) {
-            TextView noframe = (TextView) v.findViewById(R.id.template_no_frame);
-            noframe.setVisibility(View.VISIBLE);
-        }
+        TextView noframe = (TextView) v.findViewById(R.id.template_no_frame);
+        noframe.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         if (mSelectedPosition == position) {
             selector.setImageResource(R.drawable.item_frame_selected);
         } else {

@@ -142,7 +142,7 @@ public class ChangeTabTest {
 
 	@Test
 	public void rotationKeepsTabSelectionIdAndFrame() {
-		ActivityController<MainTabActivity> c = Launcher.start(Launcher.intent(0, Launcher.icon(0xFF336699)));
+		ActivityController<MainTabActivity> c = Launcher.start(Launcher.intent(0, Launcher.icon(0xFF336699)).putExtra("frameIndex", 5));
 		MainTabActivity a = c.get();
 		Launcher.tapIcon(a, 5);
 		a.mTabFrameSelector.onItemClick(null, null, 4, 4);
@@ -155,5 +155,12 @@ public class ChangeTabTest {
 		assertEquals(5, b.mTabIconEditor.mAdapter.mSelectedPosition);
 		assertEquals(Integer.MAX_VALUE - 6, b.mTabIconEditor.mCustomizedIconId);
 		assertEquals(4, b.mTabFrameSelector.mCurrnetPos);
+
+		// None picked over the launcher's frame 5 stays None in the preview and in Apply's result.
+		b.mTabFrameSelector.onItemClick(null, null, 0, 0);
+		c.recreate();
+		Launcher.idle();
+		assertNull(Launcher.shown(c.get(), R.id.template_preview_fg));
+		assertTrue(Launcher.apply(c.get()).getBoolean("NoneTemplate"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -27,6 +28,8 @@ public class FrameTabTest {
 		Bitmap icon = Launcher.icon(ICON);
 		MainTabActivity a = Launcher.open(0, icon);
 		assertEquals(12, frames(a).getAdapter().getCount());
+		// The Tape tile shows its frame's top layer, open in the middle, not its mask.
+		assertEquals(0, ((Bitmap) frames(a).getAdapter().getItem(2)).getPixel(48, 48));
 
 		for (int frame : new int[] { 1, 5 }) {
 			Launcher.tap(frames(a), frame);
@@ -51,6 +54,12 @@ public class FrameTabTest {
 		Launcher.tap(frames(a), 0);
 		assertSame(icon, Launcher.shown(a, R.id.template_preview_bg));
 		assertNull(Launcher.shown(a, R.id.template_preview_fg));
+
+		// Scrolled to its end, the Wood tile takes a recycled cell and says nothing of "No frame".
+		frames(a).setSelection(11);
+		Launcher.idle();
+		View wood = frames(a).getChildAt(8 - frames(a).getFirstVisiblePosition());
+		assertEquals(View.GONE, wood.findViewById(R.id.template_no_frame).getVisibility());
 	}
 
 	@Test
