@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
@@ -27,31 +26,27 @@ import org.robolectric.shadows.ShadowToast;
 public class ChangeTabTest {
 	private static final int WHITE = 0, BLACK = 1, FEET = 2;
 
-	private static int gridCount(MainTabActivity a) {
-		return ((GridView) a.findViewById(R.id.my_icon_gridView)).getAdapter().getCount();
-	}
-
 	@Test
 	public void preloadedThemesShowTheirIconsAndTheChoiceIsKept() {
 		MainTabActivity a = Launcher.open(0, Launcher.icon(0xFF336699));
-		assertEquals(87, gridCount(a));
+		assertEquals(87, Launcher.gridCount(a));
 		Launcher.tapIcon(a, 2);
 		assertSame(a.mTabIconEditor.mMyIcons[2], Launcher.shown(a, R.id.template_preview_bg));
 		assertEquals(Integer.MAX_VALUE - 3, a.mTabIconEditor.mCustomizedIconId);
 
 		Launcher.chooseTheme(a, BLACK);
-		assertEquals(87, gridCount(a));
+		assertEquals(87, Launcher.gridCount(a));
 		Bitmap white2 = a.mTabIconEditor.mMyIcons[2];
 		Launcher.tapIcon(a, 0);
 		assertEquals(Integer.MAX_VALUE - 201, a.mTabIconEditor.mCustomizedIconId);
 		assertFalse(white2.sameAs(Launcher.shown(a, R.id.template_preview_bg)));
 
 		Launcher.chooseTheme(a, FEET);
-		assertEquals(72, gridCount(a));
+		assertEquals(72, Launcher.gridCount(a));
 
 		MainTabActivity next = Launcher.open(0, Launcher.icon(0xFF336699));
 		assertEquals(FEET, ((Spinner) next.findViewById(R.id.theme_spinner)).getSelectedItemPosition());
-		assertEquals(72, gridCount(next));
+		assertEquals(72, Launcher.gridCount(next));
 	}
 
 	@Test

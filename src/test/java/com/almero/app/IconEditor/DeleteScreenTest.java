@@ -75,7 +75,7 @@ public class DeleteScreenTest {
 		assertArrayEquals(new int[] { ids[2], ids[0] }, sent.getIntArrayExtra("com.almero.launcher2.deletedIDs"));
 		shadowOf(a).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		Launcher.idle();
-		assertEquals(2, ((GridView) a.findViewById(R.id.my_icon_gridView)).getAdapter().getCount());
+		assertEquals(2, Launcher.gridCount(a));
 		assertEquals(ids[1], a.mTabIconEditor.mIconId[0]);
 
 		((android.widget.TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(1);

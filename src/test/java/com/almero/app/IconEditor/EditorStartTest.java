@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -25,8 +24,7 @@ public class EditorStartTest {
 	@Test
 	public void opensEachKindOfItemAsTheLauncherStartsIt() throws Exception {
 		// A wallpaper whose centre, the size of the preview area, is green.
-		Bitmap wallpaper = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-		wallpaper.eraseColor(Color.RED);
+		Bitmap wallpaper = Launcher.filled(400, 400, Color.RED);
 		Canvas c = new Canvas(wallpaper);
 		c.clipRect(40, 125, 360, 275);
 		c.drawColor(Color.GREEN);
@@ -40,7 +38,7 @@ public class EditorStartTest {
 			assertEquals(Launcher.TITLE, ((EditText) a.findViewById(R.id.name_edit_text)).getText().toString());
 			TabHost tabs = (TabHost) a.findViewById(android.R.id.tabhost);
 			assertEquals(2, tabs.getTabWidget().getTabCount());
-			assertEquals(87, ((GridView) a.findViewById(R.id.my_icon_gridView)).getAdapter().getCount());
+			assertEquals(87, Launcher.gridCount(a));
 
 			View right = a.findViewById(R.id.preview_right_layout);
 			View checkboxRow = a.findViewById(R.id.checkbox_layout);

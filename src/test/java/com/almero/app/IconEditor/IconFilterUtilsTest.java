@@ -13,17 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconFilterUtilsTest {
-	private static Bitmap filled(int w, int h, int color) {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		return b;
-	}
-
 	@Test
 	public void maskEffectMultipliesAlphaAndKeepsTheSecondBitmapsColour() {
-		Bitmap shape = filled(2, 1, 0xFFFFFFFF);
+		Bitmap shape = Launcher.filled(2, 1, 0xFFFFFFFF);
 		shape.setPixel(1, 0, 0x80FFFFFF);
-		Bitmap picture = filled(2, 1, 0x80FF00FF);
+		Bitmap picture = Launcher.filled(2, 1, 0x80FF00FF);
 		picture.setPixel(0, 0, 0xFF00FF00);
 		Bitmap out = IconFilterUtils.maskEffect(shape, picture, 0, 0, true);
 		assertEquals(0xFF00FF00, out.getPixel(0, 0));
@@ -34,10 +28,10 @@ public class IconFilterUtilsTest {
 
 	@Test
 	public void maskLayerCopiesOnlyWhereTheMaskIsExactlyWhite() {
-		Bitmap mask = filled(4, 4, Color.TRANSPARENT);
+		Bitmap mask = Launcher.filled(4, 4, Color.TRANSPARENT);
 		mask.setPixel(1, 1, Color.WHITE);
 		mask.setPixel(2, 2, 0xFFFEFFFF);
-		Bitmap out = IconFilterUtils.masklayerEffect(filled(8, 8, 0xFF102030), mask);
+		Bitmap out = IconFilterUtils.masklayerEffect(Launcher.filled(8, 8, 0xFF102030), mask);
 		assertEquals(4, out.getWidth());
 		assertEquals(0xFF10203F, out.getPixel(1, 1));
 		assertEquals(0xFFFEFFFF, out.getPixel(2, 2));
@@ -46,13 +40,13 @@ public class IconFilterUtilsTest {
 
 	@Test
 	public void mergeTakesTheFrameTheIconOrTheirBlend() {
-		Bitmap mask = filled(5, 1, Color.WHITE);
+		Bitmap mask = Launcher.filled(5, 1, Color.WHITE);
 		mask.setPixel(0, 0, Color.TRANSPARENT);
-		Bitmap top = filled(5, 1, 0xFFC80000);
+		Bitmap top = Launcher.filled(5, 1, 0xFFC80000);
 		top.setPixel(2, 0, Color.TRANSPARENT);
 		top.setPixel(3, 0, 0x80FF0000);
 		top.setPixel(4, 0, 0x80FF0000);
-		Bitmap icon = filled(5, 1, 0xFF640000);
+		Bitmap icon = Launcher.filled(5, 1, 0xFF640000);
 		icon.setPixel(4, 0, 0x40FF0000);
 
 		Bitmap out = IconFilterUtils.mergeChangeIconBitmapandBitmapandMaskEffect(top, icon, mask);
@@ -68,21 +62,21 @@ public class IconFilterUtilsTest {
 
 	@Test
 	public void mergeGivesNullForMissingRecycledOrTooSmallInput() {
-		Bitmap mask = filled(4, 4, Color.WHITE);
-		Bitmap top = filled(4, 4, Color.TRANSPARENT);
+		Bitmap mask = Launcher.filled(4, 4, Color.WHITE);
+		Bitmap top = Launcher.filled(4, 4, Color.TRANSPARENT);
 		assertNull(IconFilterUtils.mergeChangeIconBitmapandBitmapandMaskEffect(top, null, mask));
-		Bitmap recycled = filled(4, 4, Color.RED);
+		Bitmap recycled = Launcher.filled(4, 4, Color.RED);
 		recycled.recycle();
 		assertNull(IconFilterUtils.mergeChangeIconBitmapandBitmapandMaskEffect(top, recycled, mask));
-		assertNull(IconFilterUtils.mergeChangeIconBitmapandBitmapandMaskEffect(top, filled(2, 2, Color.RED), mask));
+		assertNull(IconFilterUtils.mergeChangeIconBitmapandBitmapandMaskEffect(top, Launcher.filled(2, 2, Color.RED), mask));
 	}
 
 	@Test
 	public void scaledCopyIsCentredAndNeverLarger() {
-		Bitmap out = IconFilterUtils.createScaledBitmapWithAlpha(filled(100, 100, Color.BLUE), 0.8f, RuntimeEnvironment.getApplication());
+		Bitmap out = IconFilterUtils.createScaledBitmapWithAlpha(Launcher.filled(100, 100, Color.BLUE), 0.8f, RuntimeEnvironment.getApplication());
 		assertEquals(100, out.getWidth());
 		assertEquals(Color.TRANSPARENT, out.getPixel(5, 50));
 		assertEquals(Color.BLUE, out.getPixel(50, 50));
-		assertNull(IconFilterUtils.createScaledBitmapWithAlpha(filled(10, 10, Color.BLUE), 1.5f, RuntimeEnvironment.getApplication()));
+		assertNull(IconFilterUtils.createScaledBitmapWithAlpha(Launcher.filled(10, 10, Color.BLUE), 1.5f, RuntimeEnvironment.getApplication()));
 	}
 }

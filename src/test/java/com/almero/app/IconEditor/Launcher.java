@@ -23,10 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 final class Launcher {
 	static final String TITLE = "Camera";
 
-	static Bitmap icon(int color) {
-		Bitmap b = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+	static Bitmap filled(int w, int h, int color) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
 		return b;
+	}
+
+	static Bitmap icon(int color) {
+		return filled(96, 96, color);
 	}
 
 	static Intent intent(int iconType, Bitmap icon) {
@@ -57,6 +61,10 @@ final class Launcher {
 
 	static MainTabActivity open(int iconType, Bitmap icon) {
 		return start(intent(iconType, icon)).get();
+	}
+
+	static int gridCount(MainTabActivity a) {
+		return ((GridView) a.findViewById(R.id.my_icon_gridView)).getAdapter().getCount();
 	}
 
 	static void idle() {

@@ -51,13 +51,17 @@ public class MyIconsTest {
 		return n;
 	}
 
-	private static File picture(String name, int w, int h, int color) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+	/** Writes the picture as a PNG file, as a camera or a gallery leaves it. */
+	private static File save(Bitmap picture, File f) throws Exception {
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createScaledBitmap(Launcher.icon(color), w, h, false).compress(Bitmap.CompressFormat.PNG, 100, out);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return f;
+	}
+
+	private static File cached(String name) {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 	}
 
 	/** Taps "+" and the dialog's entry; returns what the editor started. */
@@ -84,7 +88,7 @@ public class MyIconsTest {
 
 	private static void assertNewIconChosen(MainTabActivity a, int rows) {
 		assertEquals(rows, rows());
-		assertEquals(rows + 1, ((GridView) a.findViewById(R.id.my_icon_gridView)).getAdapter().getCount());
+		assertEquals(rows + 1, Launcher.gridCount(a));
 		assertEquals(1, a.mTabIconEditor.mAdapter.mSelectedPosition);
 		assertSame(a.mTabIconEditor.mMyIcons[1], Launcher.shown(a, R.id.template_preview_bg));
 		assertEquals(a.mTabIconEditor.mIconId[0], a.mTabIconEditor.mCustomizedIconId);
@@ -99,9 +103,7 @@ public class MyIconsTest {
 		Intent camera = chooseSource(a, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileOutputStream shot = new FileOutputStream(output.getPath());
-		Launcher.icon(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, shot);
-		shot.close();
+		save(Launcher.icon(Color.RED), new File(output.getPath()));
 		answer(a, camera, null);
 		cropAndSave(a);
 		assertNewIconChosen(a, 1);
@@ -114,7 +116,7 @@ public class MyIconsTest {
 		Intent gallery = chooseSource(a, 2);
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		assertEquals("image/*", gallery.getType());
-		answer(a, gallery, new Intent().setData(Uri.fromFile(picture("photo.png", 200, 100, Color.BLUE))));
+		answer(a, gallery, new Intent().setData(Uri.fromFile(save(Launcher.filled(200, 100, Color.BLUE), cached("photo.png")))));
 		cropAndSave(a);
 		assertNewIconChosen(a, 3);
 		assertEquals(Color.BLUE, a.mTabIconEditor.mMyIcons[1].getPixel(5, 5));
@@ -143,13 +145,9 @@ public class MyIconsTest {
 	@Test
 	public void cropTakesTheCentreSquareAndCutsItToAShape() throws Exception {
 		// Red sides, a green middle third: the 1:1 centre part is all green.
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
-		Bitmap wide = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
-		wide.eraseColor(Color.RED);
+		Bitmap wide = Launcher.filled(300, 100, Color.RED);
 		for (int x = 100; x < 200; x++) for (int y = 0; y < 100; y++) wide.setPixel(x, y, Color.GREEN);
-		FileOutputStream out = new FileOutputStream(f);
-		wide.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File f = save(wide, cached("wide.png"));
 		Intent request = new Intent(RuntimeEnvironment.getApplication(), CustomCropImage.class).setData(Uri.fromFile(f))
 				.putExtra("aspectX", 1).putExtra("aspectY", 1).putExtra("outputX", 64).putExtra("outputY", 64);
 
