@@ -12,7 +12,8 @@ final class IconFilterUtils {
 	/**
 	 * Each output pixel takes its colour from the mask at (x - offSetX, y - offSetY) and an alpha
 	 * equal to source alpha times mask alpha over 255. For example, 255 and 128 give 128, and 128
-	 * and 128 give 64. When finally_maskbit is false, maskBitmap itself is written, so it must be
+	 * and 128 give 64. A point outside the mask gives a transparent pixel, and the output keeps the
+	 * mask's size. When finally_maskbit is false, maskBitmap itself is written, so it must be
 	 * mutable.
 	 */
 	public static Bitmap maskEffect(Bitmap sourceBitmap, Bitmap maskBitmap, int offSetX, int offSetY, boolean finally_maskbit) {
@@ -26,8 +27,8 @@ final class IconFilterUtils {
             mShapedBitmapToDraw = maskBitmap;
         }
         
-        iWidth = sourceBitmap.getWidth();
-        iHeight = sourceBitmap.getHeight();
+        iWidth = Math.min(sourceBitmap.getWidth(), mShapedBitmapToDraw.getWidth());
+        iHeight = Math.min(sourceBitmap.getHeight(), mShapedBitmapToDraw.getHeight());
 
         int pixelColor;
         int pixelMaskColor;
@@ -37,7 +38,9 @@ final class IconFilterUtils {
         for (int x = 0; x < iWidth; x++) {
             for (int y = 0; y < iHeight; y++) {
                 pixelMaskColor = sourceBitmap.getPixel(x,y); // mask icon
-                pixelTempColor = maskBitmap.getPixel(x-offSetX, y-offSetY);
+                int maskX = x-offSetX, maskY = y-offSetY;
+                pixelTempColor = (maskX >= 0 && maskY >= 0 && maskX < maskBitmap.getWidth() && maskY < maskBitmap.getHeight())
+                        ? maskBitmap.getPixel(maskX, maskY) : Color.TRANSPARENT;
                 // The unsigned shift yields alpha in 0..255; a signed shift would make opaque
                 // pixels negative.
                 alpha = (pixelMaskColor >>> 24);
@@ -79,7 +82,9 @@ final class IconFilterUtils {
 				}
 			}
 		}
-		scaledBitmap.recycle();
+		// An immutable source already at the mask's size comes back as itself and stays the caller's.
+		if (scaledBitmap != sourceBitmap)
+			scaledBitmap.recycle();
 		return bitmapToDraw;
 	}
 

@@ -442,7 +442,8 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 				}
 				
 				String value = mEditText.getText().toString();
-				if (mShortcutTitle.equals(value)) {
+				// With no shortcut title the field starts empty.
+				if (value.equals(mShortcutTitle == null ? "" : mShortcutTitle)) {
 					intent.putExtra("customizedTitle", (String) null);
 				} else {
 					intent.putExtra("customizedTitle", value);
@@ -471,7 +472,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     		// Compares references: this holds only while the preview still holds the same Bitmap
     		// object that came in with the intent.
     		if( mOrignalIcon == mIconPreviewImg
-    				&& mTabFrameSelector.mCurrnetPos==0 && mShortcutTitle.equals(mEditText.getText().toString())
+    				&& mTabFrameSelector.mCurrnetPos==0 && mEditText.getText().toString().equals(mShortcutTitle == null ? "" : mShortcutTitle)
     				&& mTabIconEditor.mSelecTedthemePackageName == null) {
     			showToastMessage(R.string.defatult_icon_already_set);
 			}
@@ -593,7 +594,8 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     	}
     		
     	
-    	if (!usePreloadColor) {
+    	// A failed crop leaves bgBitmap null, which takes the preview colour too.
+    	if (!usePreloadColor && bgBitmap != null) {
     		bgDrawable = new FastBitmapDrawable(bgBitmap);
     	}
     	

@@ -69,8 +69,8 @@ final class Utilities {
 		if(changed) {
 			if(showToast)
 				((MainTabActivity)context).showToastMessage(R.string.icon_name_filter_replace_alert);
-		} else {
-			// Returning the input itself keeps its spans when nothing was replaced.
+		} else if (newCS.length() == len) {
+			// Returning the input itself keeps its spans when nothing was replaced or cut.
 			newCS = code;
 		}
 		return newCS;
@@ -97,7 +97,7 @@ final class Utilities {
 			// Room left once the replaced range is freed: max 10, dest 8, dend - dstart 2 gives 4,
 			// so a 6-character insert keeps its first 4.
 			int normalLen = mMaxLength - destLen + delLen;
-			if(normalLen < s.length()) {
+			if(normalLen < end - start) {
 				mMainTabActivity.showToastMessage(R.string.item_name_exceeded);
 				// An empty result drops the whole insert when dest is already over the limit.
 				if(normalLen < 0)
@@ -122,7 +122,7 @@ final class Utilities {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
-			return modifyEmojiIconText(mContext, source, mReplacement, true, R.string.icon_name_filter_replace_alert);
+			return modifyEmojiIconText(mContext, source.subSequence(start, end), mReplacement, true, R.string.icon_name_filter_replace_alert);
 		}
 
 	}

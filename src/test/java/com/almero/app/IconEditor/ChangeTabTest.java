@@ -103,6 +103,12 @@ public class ChangeTabTest {
 	@Test
 	public void resetRestoresTheOriginalOrSaysItAlreadyIs() {
 		Bitmap original = Launcher.icon(0xFF336699);
+		// Sent with no title, the field starts empty: that is the original, and Apply keeps it.
+		MainTabActivity untitled = Launcher.start(Launcher.intent(0, original).putExtra("shortcutTitle", (String) null)).get();
+		Launcher.reset(untitled);
+		assertEquals(untitled.getString(R.string.defatult_icon_already_set), ShadowToast.getTextOfLatestToast());
+		assertNull(Launcher.apply(untitled).getString("customizedTitle"));
+
 		MainTabActivity a = Launcher.open(0, original);
 		EditText title = (EditText) a.findViewById(R.id.name_edit_text);
 		Launcher.tapIcon(a, 3);

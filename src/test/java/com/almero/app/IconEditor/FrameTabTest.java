@@ -63,6 +63,17 @@ public class FrameTabTest {
 	}
 
 	@Test
+	public void launchersIconAtThePreviewSizeOutlivesTheFrames() {
+		// Immutable and already 128 px, the preview size, as a launcher may send it.
+		Bitmap icon = Launcher.filled(128, 128, ICON).copy(Bitmap.Config.ARGB_8888, false);
+		MainTabActivity a = Launcher.open(0, icon);
+		Launcher.tap(frames(a), 1);
+		Launcher.tap(frames(a), 2);
+		assertFalse(icon.isRecycled());
+		assertEquals(ICON | 0xF, Launcher.shown(a, R.id.template_preview_bg).getPixel(64, 64));
+	}
+
+	@Test
 	public void applyReturnsTheFrameAtTheOriginalSize() {
 		MainTabActivity a = Launcher.open(10, Launcher.icon(ICON));
 		Launcher.tap(frames(a), 7);

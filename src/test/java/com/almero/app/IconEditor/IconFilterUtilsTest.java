@@ -24,6 +24,13 @@ public class IconFilterUtilsTest {
 		// 128 * 128 / 255 = 64
 		assertEquals(0x40FF00FF, out.getPixel(1, 0));
 		assertEquals(0xFF00FF00, picture.getPixel(0, 0));
+
+		// Shifted one pixel right, the first pixel has no picture under it.
+		Bitmap shifted = IconFilterUtils.maskEffect(shape, picture, 1, 0, true);
+		assertEquals(Color.TRANSPARENT, shifted.getPixel(0, 0));
+		assertEquals(0x8000FF00, shifted.getPixel(1, 0));
+		// A shape larger than the picture is cut to the picture's size.
+		assertEquals(2, IconFilterUtils.maskEffect(Launcher.filled(3, 2, Color.WHITE), picture, 0, 0, true).getWidth());
 	}
 
 	@Test

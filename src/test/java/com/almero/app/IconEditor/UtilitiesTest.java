@@ -32,6 +32,7 @@ public class UtilitiesTest {
 	@Test
 	public void maxLengthCountsOnlyKeptCharacters() {
 		assertEquals("a*b", strip("a\u00A9bc", 2).toString());
+		assertEquals("abc", strip("abcdef", 3).toString());
 	}
 
 	@Test
