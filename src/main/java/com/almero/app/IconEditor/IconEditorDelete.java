@@ -41,7 +41,7 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
     private PopupMenu mSelectAll_Popup;
     
     private Bitmap[] mMyIcons;
-    private  DeleteAdapter mAadapter;
+    private  DeleteAdapter mAdapter;
     
     public static final Uri CONTENT_URI = Uri.parse("content://com.almero.app.IconEditor/");
     
@@ -58,14 +58,14 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 		@Override
 		public boolean onMenuItemClick(MenuItem item)
 		{
-			int deleteIconSize = mAadapter.getDeleteListSize();
+			int deleteIconSize = mAdapter.getDeleteListSize();
 			
 			switch(item.getItemId())
 			{
 			case R.id.icon_select_bt:
 				for(int i = 0; i < deleteIconSize; i++)
 				{
-					mAadapter.setCheckIcon(i, true);
+					mAdapter.setCheckIcon(i, true);
 				}
 				
 				break;
@@ -73,7 +73,7 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 			case R.id.icon_deselect_bt:
 				for(int i = 0; i < deleteIconSize; i++)
 				{
-					mAadapter.setCheckIcon(i, false);
+					mAdapter.setCheckIcon(i, false);
 				}
 				
 				break;
@@ -81,7 +81,7 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 				break;
 			}
 			
-			mAadapter.notifyDataSetChanged();
+			mAdapter.notifyDataSetChanged();
 			setSelectTxt();
 			
 			// Returning false reports the click as not consumed; the check flags have already been
@@ -135,7 +135,7 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
         loadViewFromIconDB();
         
 
-    	mGridView.setOnTouchListener(new DraggableGridViewListener(mGridView, mAadapter, this));
+    	mGridView.setOnTouchListener(new DraggableGridViewListener(mGridView, mAdapter, this));
         setSelectTxt();
     }
     
@@ -144,8 +144,8 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long arg3) 
 	{
-		mAadapter.setCheckIcon(position, null);
-		mAadapter.notifyDataSetChanged();
+		mAdapter.setCheckIcon(position, null);
+		mAdapter.notifyDataSetChanged();
 		setSelectTxt();
 	}
 	
@@ -154,9 +154,9 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 	{
 		int checkedIconCount;
 		
-		if(mAadapter != null)
+		if(mAdapter != null)
 		{
-			checkedIconCount = mAadapter.getCheckedIconCount();
+			checkedIconCount = mAdapter.getCheckedIconCount();
 		
 	        if(checkedIconCount > 0)
 			{
@@ -183,8 +183,8 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 
 		case R.id.icon_select_bt:
 		{
-			int checkedIconCount = mAadapter.getCheckedIconCount();
-			int deleteIconSize = mAadapter.getDeleteListSize();
+			int checkedIconCount = mAdapter.getCheckedIconCount();
+			int deleteIconSize = mAdapter.getDeleteListSize();
 			
 			// When every icon is checked, the popup offers deselect all; otherwise it offers
 			// select all.
@@ -213,14 +213,14 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 			/*
 			 * For DB update for the selected icon which you want to delete
 			 */
-			ArrayList<Boolean> deletList= mAadapter.getDeleteIconList();
+			ArrayList<Boolean> deleteList= mAdapter.getDeleteIconList();
 			// Two passes: the first deletes and counts, so the second can size deletedIds exactly.
 			// E.g. flags [true, false, true] over ids [9, 7, 4] give {9, 4}.
 			int count=0;
 			
 			for (int i=0 ; i < mDBCount;i++)
 			{
-				if (!(deletList.get(i)))
+				if (!(deleteList.get(i)))
 				{
 					// do nothing for un-selected one.
 				}
@@ -243,7 +243,7 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 			int j = 0;
 			for (int i = 0; i < mDBCount; i++) 
 			{
-				if (deletList.get(i)) 
+				if (deleteList.get(i)) 
 				{
 					deletedIds[j] = mIconId[i];
 					j++;
@@ -273,8 +273,8 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 		// onCreate rebuilt through loadViewFromIconDB.
 		checkList = (ArrayList<Boolean>)savedInstanceState.getSerializable(ICON_DELETE_SELECTED_INDEX);
 
-		mAadapter.setCheckIcon(checkList);
-		mAadapter.notifyDataSetChanged();
+		mAdapter.setCheckIcon(checkList);
+		mAdapter.notifyDataSetChanged();
 		
 		setSelectTxt();
 		
@@ -291,7 +291,7 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 	{
 		super.onSaveInstanceState(outState);
 		
-		outState.putSerializable(ICON_DELETE_SELECTED_INDEX, mAadapter.getDeleteIconList());
+		outState.putSerializable(ICON_DELETE_SELECTED_INDEX, mAdapter.getDeleteIconList());
 		outState.putInt(ICON_DELETE_SCROLL_POSITION, mGridView.getFirstVisiblePosition());
 	}
 	
@@ -331,11 +331,11 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 
 		if (mDBCount > 0) 
 		{
-			mAadapter = new DeleteAdapter(this,mDBCount);
+			mAdapter = new DeleteAdapter(this,mDBCount);
 			mMyIcons = new Bitmap[mDBCount];
 			mIconId = new int[mDBCount];
-			mAadapter.imgs = mMyIcons;
-			mAadapter.imgid = mIconId;
+			mAdapter.imgs = mMyIcons;
+			mAdapter.imgid = mIconId;
 			int iconColumn = c.getColumnIndexOrThrow("icon");
 			int idColumn = c.getColumnIndexOrThrow("_id");
 			c.moveToFirst();
@@ -364,7 +364,7 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 			} 
 			while (c.moveToNext());
 			
-			mGridView.setAdapter( mAadapter);
+			mGridView.setAdapter( mAdapter);
 			
 			if ( getResources().getConfiguration().orientation ==Configuration.ORIENTATION_LANDSCAPE )
 			{

@@ -147,7 +147,7 @@ final class IconFilterUtils {
 					}
 
 					int originalPixel = originalBitmap.getPixel(x, y);
-					int orginalAlpha = Color.alpha(originalPixel);
+					int originalAlpha = Color.alpha(originalPixel);
 					int changeAlpha = Color.alpha(changeIconPixel);
 
 					if (changeAlpha >= 255){
@@ -156,14 +156,14 @@ final class IconFilterUtils {
 					else if (changeAlpha > 0) {
 						// A change pixel more opaque than the original is kept as is; otherwise it
 						// is blended over the original.
-						if(orginalAlpha - changeAlpha < 0)
+						if(originalAlpha - changeAlpha < 0)
 						{
 							mShapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
 						}
 						else
 						{
-							int draww_pixel = mergePixel(changeIconPixel, originalPixel, changeAlpha);
-							mShapedBitmapToDraw.setPixel(x, y, draww_pixel); // merge pixel
+							int mergedPixel = mergePixel(changeIconPixel, originalPixel, changeAlpha);
+							mShapedBitmapToDraw.setPixel(x, y, mergedPixel); // merge pixel
 						}
 					}
 					else if (changeAlpha == 0) {

@@ -63,7 +63,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     
     // Variable
     public int mIconType;
-    public Bitmap mOrignalIcon;	
+    public Bitmap mOriginalIcon;	
     public int mOrientation;
     public int mPreviewIconSize, mOriginalIconSize;
     
@@ -122,7 +122,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {            
-        	mOrignalIcon   = (Bitmap)intent.getParcelableExtra("originalIcon");
+        	mOriginalIcon   = (Bitmap)intent.getParcelableExtra("originalIcon");
         	mShortcutTitle = intent.getStringExtra("shortcutTitle");
         	mCustomizedTitle = intent.getStringExtra("customizedTitle");
         	
@@ -172,7 +172,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         	((LinearLayout)findViewById(R.id.preview_left_layout)).setLayoutParams(params);
         	((LinearLayout)findViewById(R.id.preview_right_layout)).setVisibility(View.GONE);
         }else {        	
-        	Drawable d = new BitmapDrawable(mOrignalIcon);
+        	Drawable d = new BitmapDrawable(mOriginalIcon);
         	int cropOffset = (int)res.getDimension(R.dimen.resetbutton_icon_padding_left_right);
         	int mOriginalAndCropDiff = 0; 
         	
@@ -403,7 +403,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 				
 				// Called with the original icon size, not the preview size, before the mask and
 				// top layer are read for the result.
-				mTabFrameSelector.setEffectTemplate(mTabFrameSelector.mCurrnetPos, mOriginalIconSize);
+				mTabFrameSelector.setEffectTemplate(mTabFrameSelector.mCurrentPos, mOriginalIconSize);
 				intent.putExtra("data", getResultBitmap());
 			} else if (mIconType == TYPE_MYHOME_WITH_NAME) {
 				if (mIconPreviewImg == null) {
@@ -411,7 +411,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 					return;
 				}
 				
-				mTabFrameSelector.setEffectTemplate(mTabFrameSelector.mCurrnetPos, mOriginalIconSize);
+				mTabFrameSelector.setEffectTemplate(mTabFrameSelector.mCurrentPos, mOriginalIconSize);
 				intent.putExtra("data", getResultBitmap());
 
 				String value = mEditText.getText().toString();
@@ -427,7 +427,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 				}
 				
 			} else {
-				mTabFrameSelector.setEffectTemplate(mTabFrameSelector.mCurrnetPos, mOriginalIconSize);
+				mTabFrameSelector.setEffectTemplate(mTabFrameSelector.mCurrentPos, mOriginalIconSize);
 				// NoneTemplate is true when no frame top layer is set.
 				intent.putExtra("NoneTemplate", (mTabFrameSelector.mTopLayer==null));
 				intent.putExtra("TopLayer", mTabFrameSelector.mTopLayer);
@@ -435,8 +435,8 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 				
 				try{
 					intent.putExtra("customIconId", mTabIconEditor.mCustomizedIconId);
-					intent.putExtra("frameIndex", mTabFrameSelector.mCurrnetPos);
-					intent.putExtra("downloadPackage", mTabIconEditor.mSelecTedthemePackageName);
+					intent.putExtra("frameIndex", mTabFrameSelector.mCurrentPos);
+					intent.putExtra("downloadPackage", mTabIconEditor.mSelectedThemePackageName);
 				} catch(Exception e) {
 					intent.putExtra("customIconId", 0);
 				}
@@ -471,9 +471,9 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     	if(mTabIconEditor!=null){
     		// Compares references: this holds only while the preview still holds the same Bitmap
     		// object that came in with the intent.
-    		if( mOrignalIcon == mIconPreviewImg
-    				&& mTabFrameSelector.mCurrnetPos==0 && mEditText.getText().toString().equals(mShortcutTitle == null ? "" : mShortcutTitle)
-    				&& mTabIconEditor.mSelecTedthemePackageName == null) {
+    		if( mOriginalIcon == mIconPreviewImg
+    				&& mTabFrameSelector.mCurrentPos==0 && mEditText.getText().toString().equals(mShortcutTitle == null ? "" : mShortcutTitle)
+    				&& mTabIconEditor.mSelectedThemePackageName == null) {
     			showToastMessage(R.string.defatult_icon_already_set);
 			}
     		else {
@@ -481,11 +481,11 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     			// frame.
     			mTabIconEditor.mAdapter.mSelectedPosition = -1;
     			mTabIconEditor.mCustomizedIconId = 0;
-    			mTabIconEditor.mSelecTedthemePackageName = null;
+    			mTabIconEditor.mSelectedThemePackageName = null;
     			mTabIconEditor.mAdapter.notifyDataSetChanged();
     			mTabFrameSelector.onItemClick(null, null, 0, 0L);
     			mEditText.setText(mShortcutTitle);
-    			setPreviewIcon(mOrignalIcon);
+    			setPreviewIcon(mOriginalIcon);
     		}				
     	}
     }
@@ -496,14 +496,14 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 	    	// A frame is drawn only when both its mask and its top layer exist; otherwise the
 	    	// plain icon is shown.
 	    	if(mTabFrameSelector.mMask != null && mTabFrameSelector.mTopLayer != null) {
-	    		setPrewviewFrame(mTabFrameSelector.mMask, mTabFrameSelector.mTopLayer, mTabFrameSelector.mCurrnetPos);
+	    		setPreviewFrame(mTabFrameSelector.mMask, mTabFrameSelector.mTopLayer, mTabFrameSelector.mCurrentPos);
 	    	} else {    		
 				mIconPreview.setImageBitmap(icon);
 			}
     	}
     }
     
-    public void setPrewviewFrame(Bitmap mask, Bitmap toplayer, int pos) {
+    public void setPreviewFrame(Bitmap mask, Bitmap toplayer, int pos) {
    	 	// With no icon chosen yet, only the frame is shown.
    	 	if ( mIconPreviewImg == null) {
    	 		mFramePreview.setImageBitmap( toplayer);

@@ -16,7 +16,7 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
     private static final String ICON_ADAPTER_POSITION = "com.almero.apps.IconEditor.TemplateAdapterPosition";
     private static final String ICON_SCROLL_POSITION = "com.almero.apps.IconEditor.TemplateScrollPosition";
 
-    public int mCurrnetPos = 0;
+    public int mCurrentPos = 0;
 
     private GridView mGridView;
     private Bitmap[] mBitmap;
@@ -28,7 +28,7 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
     
     
     private MainTabActivity mMainTabActivity;
-    private boolean mbDestory;
+    private boolean mbDestroy;
 
     /* checkbox */
     public CheckBox mCheckBox;
@@ -53,9 +53,9 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
     }
 
     public void init(Bundle savedInstanceState) {
-        // mGridView must be found before inintTemplateItem, which sets the adapter on it.
+        // mGridView must be found before initTemplateItem, which sets the adapter on it.
         mGridView = (GridView)findViewById(R.id.template_scrollview);
-        inintTemplateItem();
+        initTemplateItem();
         mGridView.setOnItemClickListener(this);
 
         /* checkbox */
@@ -87,7 +87,7 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
         initPosition();
 
         // Saved state is applied after initPosition, so it overrides the adapter selection taken
-        // from mOldFrameIndex. mCurrnetPos and the preview follow only when restoreInstanceState
+        // from mOldFrameIndex. mCurrentPos and the preview follow only when restoreInstanceState
         // runs.
         if (savedInstanceState != null){
             if (mGridView != null){
@@ -98,10 +98,10 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
                 mAdapter.mSelectedPosition = savedInstanceState.getInt(ICON_ADAPTER_POSITION);
             }
         }
-        mbDestory = false;
+        mbDestroy = false;
     }
 
-    private void inintTemplateItem() {
+    private void initTemplateItem() {
         mAdapter = new TemplateAdapter(mMainTabActivity, 12);
         // All twelve slots are indexed by grid position, and index 0 is the "none" template. The
         // adapter shares these same arrays, so filling them after assignment is what the grid
@@ -143,18 +143,18 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
     }
 
     private void initPosition(){
-        mCurrnetPos = mMainTabActivity.mOldFrameIndex;
-        mAdapter.setSelectPos(mCurrnetPos);
+        mCurrentPos = mMainTabActivity.mOldFrameIndex;
+        mAdapter.setSelectPos(mCurrentPos);
         mAdapter.notifyDataSetChanged();
-        setEffectTemplate(mCurrnetPos, mMainTabActivity.mPreviewIconSize);
-        mMainTabActivity.setPrewviewFrame(mMask, mTopLayer, mCurrnetPos);
+        setEffectTemplate(mCurrentPos, mMainTabActivity.mPreviewIconSize);
+        mMainTabActivity.setPreviewFrame(mMask, mTopLayer, mCurrentPos);
     }
 
     public void restoreInstanceState(Bundle savedInstanceState) {
         // Position 0 too: init has already loaded the launcher's frame, which None must clear.
-        mCurrnetPos = mAdapter.mSelectedPosition;
+        mCurrentPos = mAdapter.mSelectedPosition;
         setEffectTemplate(mAdapter.mSelectedPosition, mMainTabActivity.mPreviewIconSize);
-        mMainTabActivity.setPrewviewFrame(mMask, mTopLayer, mCurrnetPos);
+        mMainTabActivity.setPreviewFrame(mMask, mTopLayer, mCurrentPos);
     }
     public void saveInstanceState(Bundle outState) {
         if (mGridView != null){
@@ -193,10 +193,10 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
         mMainTabActivity.closeIME();
         // The selection is updated and the grid redrawn before the layers are rebuilt and pushed
         // to the preview.
-        mCurrnetPos = position;
+        mCurrentPos = position;
         mAdapter.setSelectPos(position);
         mAdapter.notifyDataSetChanged();
         setEffectTemplate(position, mMainTabActivity.mPreviewIconSize);
-        mMainTabActivity.setPrewviewFrame(mMask, mTopLayer, mCurrnetPos);
+        mMainTabActivity.setPreviewFrame(mMask, mTopLayer, mCurrentPos);
     }
 }

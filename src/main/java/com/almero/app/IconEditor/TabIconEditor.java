@@ -116,7 +116,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 	private Context mResContext;   
 	private Resources mIconStyleRes; 
 	public int mCustomizedIconId = 0;
-	public String mSelecTedthemePackageName;
+	public String mSelectedThemePackageName;
 	public int mPrebuiltThemeCount = 0;
 	public int[] mIconId;
 	public Bitmap[] mMyIcons;
@@ -220,7 +220,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			}
 			mSpinner.setSelection( SpinnerIndex );
 			//선택된 icon을 찾아서 미리보기에 보여줌
-			initPrewViewImage();
+			initPreviewImage();
 		}
 		
 		loadGridView(SpinnerIndex);
@@ -238,7 +238,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			if (null != mAdapter) {
 				mAdapter.mSelectedPosition = savedInstanceState.getInt(ICON_ADAPTER_POSITION);
 				mCustomizedIconId = savedInstanceState.getInt(ICON_CUSTOMIZED_ICON_ID);
-				mSelecTedthemePackageName = savedInstanceState.getString(ICON_PACKAGE_NAME);
+				mSelectedThemePackageName = savedInstanceState.getString(ICON_PACKAGE_NAME);
 			}
 		}
 	}
@@ -247,7 +247,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 	 * Finds the previously chosen icon and shows it in the preview. Id 0, a missing drawable or a
 	 * failed query falls back to the original icon.
 	 */
-	private void initPrewViewImage() {
+	private void initPreviewImage() {
 		
 		int iconId = mMainTabActivity.mOldCropId;
 		String packageName = mMainTabActivity.mOldDownloadedPackageName;
@@ -255,7 +255,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		
 		// Id 0 means no customized icon was chosen.
 		if( 0 == iconId ) { 
-			bm = mMainTabActivity.mOrignalIcon;
+			bm = mMainTabActivity.mOriginalIcon;
 		}
 		//Downloaded Theme에서 선택된 Icon
 		else if( packageName != null ) {
@@ -378,11 +378,11 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			c.close();
 		}
 		if( null == bm ){
-			bm = mMainTabActivity.mOrignalIcon;
+			bm = mMainTabActivity.mOriginalIcon;
 		}
 		
 		mCustomizedIconId = mMainTabActivity.mOldCropId;
-		mSelecTedthemePackageName = packageName;
+		mSelectedThemePackageName = packageName;
 		mMainTabActivity.setPreviewIcon(bm);
 	}
 	
@@ -459,7 +459,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		if (null != mAdapter) {
 			outState.putInt(ICON_ADAPTER_POSITION, mAdapter.mSelectedPosition);
 			outState.putInt(ICON_CUSTOMIZED_ICON_ID, mCustomizedIconId);
-			outState.putString(ICON_PACKAGE_NAME, mSelecTedthemePackageName);
+			outState.putString(ICON_PACKAGE_NAME, mSelectedThemePackageName);
 		}
 	}
 	
@@ -554,7 +554,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			if( mMainTabActivity.mIconType != 20 &&
 					mMainTabActivity.mIconType != 21) {
 				mCustomizedIconId = 0;
-				mMainTabActivity.setPreviewIcon(mMainTabActivity.mOrignalIcon);
+				mMainTabActivity.setPreviewIcon(mMainTabActivity.mOriginalIcon);
 			} else {
 				mMainTabActivity.setPreviewIcon(null);
 			}
@@ -687,7 +687,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			
 			//Insert Operator icon after the loaded common icons
 			int mOperatorCounter = 0;
-			// Operator ids follow the 60 common slots, as initPrewViewImage reads them: operator
+			// Operator ids follow the 60 common slots, as initPreviewImage reads them: operator
 			// slot 0 gets id 61 however many common icons loaded.
 			for(int i=0; i<ThemePackageItem.DOWNLOADED_OPERATOR_ICONS_COUNT; i++){
 				if(null != mDownloadedList.get(SPINNER_ORDER).mOperatorIcons[i]) {
@@ -865,11 +865,11 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		// Icons record null. The downloaded check needs at least one downloaded theme, i.e. My
 		// Icons past index prebuilt+3.
 		if(SpinnerIndex < mPrebuiltThemeCount)	 // Prebuilt theme package name
-			mSelecTedthemePackageName = mBuiltInList.get(SpinnerIndex).mPackage;
+			mSelectedThemePackageName = mBuiltInList.get(SpinnerIndex).mPackage;
 		else if( (mMyIconSpinnerIndex > mPrebuiltThemeCount+3) && (SpinnerIndex > (mPrebuiltThemeCount+3)-1) && (SpinnerIndex < mMyIconSpinnerIndex) )	 // Downloaded theme package name
-			mSelecTedthemePackageName = mDownloadedList.get(SpinnerIndex - (mPrebuiltThemeCount+3)).mPackage;
+			mSelectedThemePackageName = mDownloadedList.get(SpinnerIndex - (mPrebuiltThemeCount+3)).mPackage;
 		else
-			mSelecTedthemePackageName = null;			// MyIcon		
+			mSelectedThemePackageName = null;			// MyIcon		
 		
 		if(SpinnerIndex == mMyIconSpinnerIndex) {
 			if(position == 0 ) {
@@ -916,7 +916,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 					if( mMainTabActivity.mIconType != 20 &&
 							mMainTabActivity.mIconType != 21) {
 						mCustomizedIconId = 0;
-						mMainTabActivity.setPreviewIcon(mMainTabActivity.mOrignalIcon);
+						mMainTabActivity.setPreviewIcon(mMainTabActivity.mOriginalIcon);
 					} else {
 						mMainTabActivity.setPreviewIcon(null);
 					}

@@ -155,7 +155,7 @@ public class ChangeTabTest {
 		assertEquals(1, ((TabHost) b.findViewById(android.R.id.tabhost)).getCurrentTab());
 		assertEquals(5, b.mTabIconEditor.mAdapter.mSelectedPosition);
 		assertEquals(Integer.MAX_VALUE - 6, b.mTabIconEditor.mCustomizedIconId);
-		assertEquals(4, b.mTabFrameSelector.mCurrnetPos);
+		assertEquals(4, b.mTabFrameSelector.mCurrentPos);
 
 		// None picked over the launcher's frame 5 stays None in the preview and in Apply's result.
 		b.mTabFrameSelector.onItemClick(null, null, 0, 0);
