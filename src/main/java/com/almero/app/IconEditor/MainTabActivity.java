@@ -382,9 +382,8 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
             onResetButtonClick();
     	} else if(item == mMenuDelete){
             Intent intent = new Intent(this, IconEditorDelete.class);
-            // Request code 10; a RESULT_OK result is passed to
-            // TabIconEditor.handleOnActivityResult.
-            startActivityForResult(intent, 10);
+            // A RESULT_OK result is passed to TabIconEditor.handleOnActivityResult.
+            startActivityForResult(intent, TabIconEditor.REQUEST_DELETE_ICON);
         }
         return true;
     }

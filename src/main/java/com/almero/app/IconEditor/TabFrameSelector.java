@@ -62,7 +62,7 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
         mCheckBoxLayout = (LinearLayout)findViewById(R.id.checkbox_layout);
         // Icon types 20 and 21 hide the checkbox row. mCheckBox then stays null, so callers
         // reading it must check.
-        if (mMainTabActivity.mIconType == 20 || mMainTabActivity.mIconType == 21){
+        if (mMainTabActivity.mIconType == MainTabActivity.TYPE_MYHOME || mMainTabActivity.mIconType == MainTabActivity.TYPE_MYHOME_WITH_NAME){
             mCheckBoxLayout.setVisibility(View.GONE);
             findViewById(R.id.frame_seperator).setVisibility(View.GONE);
         } else {
@@ -71,7 +71,7 @@ public class TabFrameSelector extends LinearLayout implements AdapterView.OnItem
 
             mCheckBoxMsg = (TextView)findViewById(R.id.checkbox_msg);
             mCheckBoxLayout.setOnClickListener(this);
-            if (mMainTabActivity.mIconType == 10){
+            if (mMainTabActivity.mIconType == MainTabActivity.TYPE_FOLDER){
                 mCheckBoxMsg.setText(R.string.apply_checkbox_message_folder_port);
             } else {
                 mCheckBoxMsg.setText(R.string.apply_checkbox_message_port);

@@ -64,9 +64,9 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 	public static final int PRELOAD_KT_ICON_COUNT = 19;
 	public static final int PRELOAD_LGT_ICON_COUNT = 20;
 	public static final int PRELOAD_OEM_ICON_COUNT = 58;
-	public static final int PRELOAD_OPERATOR_ICON_COUNT = Model.is(1) ? PRELOAD_SKT_ICON_COUNT : Model.is(2) ? PRELOAD_KT_ICON_COUNT : Model.is(3) ? PRELOAD_LGT_ICON_COUNT : 0;
+	public static final int PRELOAD_OPERATOR_ICON_COUNT = Model.is(Model.SK_TELECOM) ? PRELOAD_SKT_ICON_COUNT : Model.is(Model.KT) ? PRELOAD_KT_ICON_COUNT : Model.is(Model.LG_U_PLUS) ? PRELOAD_LGT_ICON_COUNT : 0;
 	/**
-	 * With Model.is(1) this is 58 + 29 + 28 = 115. With none of Model.is(1..3) it is 58 + 29 = 87,
+	 * On SK_TELECOM this is 58 + 29 + 28 = 115. On none of the three operators it is 58 + 29 = 87,
 	 * and the operator block is empty.
 	 */
 	public static final int PRELOAD_TOTAL_ICON_COUNT = PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT+PRELOAD_OPERATOR_ICON_COUNT;  
@@ -265,20 +265,20 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				// Downloaded theme ids 1..60 are common icon slots at table index iconId-1. Higher
 				// ids index the operator table at iconId-61, so id 61 is entry 0. Any failure
 				// leaves bm null.
-				if(iconId <= 60) {
+				if(iconId <= ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT) {
 					String name = ThemePackageItem.COMMON_ICONS_TABLE[iconId - 1];
 					int resId = res.getIdentifier(name, "drawable", (String)packageName);
 					bm = ((BitmapDrawable) res.getDrawable(resId)).getBitmap();
 				}
 				else if(iconId <= ThemePackageItem.DOWNLOADED_TOTAL_ICON_COUNT) {
 					int resId = 0;
-					if( Model.is(1) ) {
-						String name = ThemePackageItem.SKT_ICONS_TABLE[iconId - 1 - 60];
+					if( Model.is(Model.SK_TELECOM) ) {
+						String name = ThemePackageItem.SKT_ICONS_TABLE[iconId - 1 - ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT];
 						resId = res.getIdentifier(name, "drawable", (String)packageName);
 						bm = ((BitmapDrawable) res.getDrawable(resId)).getBitmap();
 					}
-					else if( Model.is(3) ) {
-						String name = ThemePackageItem.LGT_ICONS_TABLE[iconId - 1 - 60];
+					else if( Model.is(Model.LG_U_PLUS) ) {
+						String name = ThemePackageItem.LGT_ICONS_TABLE[iconId - 1 - ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT];
 						resId = res.getIdentifier(name, "drawable", (String)packageName);
 						bm = ((BitmapDrawable) res.getDrawable(resId)).getBitmap();
 					}
@@ -312,11 +312,11 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				}
 				//Operator icon white
 				else {
-					if(Model.is(1))
+					if(Model.is(Model.SK_TELECOM))
 						iconName= "my_icon_skt_w_";
-					else if(Model.is(2))
+					else if(Model.is(Model.KT))
 						iconName= "my_icon_kt_w_";
-					else if(Model.is(3))
+					else if(Model.is(Model.LG_U_PLUS))
 						iconName= "my_icon_lgt_w_";
 					// Operator slots follow OEM plus ext (87). index 88 gives suffix 01.
 					resid = String.format("%02d", index-(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT));
@@ -339,11 +339,11 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				}
 				//Operator icon black
 				else {
-					if(Model.is(1))
+					if(Model.is(Model.SK_TELECOM))
 						iconName= "my_icon_skt_b_";
-					else if(Model.is(2))
+					else if(Model.is(Model.KT))
 						iconName= "my_icon_kt_b_";
-					else if(Model.is(3))
+					else if(Model.is(Model.LG_U_PLUS))
 						iconName= "my_icon_lgt_b_";
 					resid = String.format("%02d", index-(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT+PRELOAD_BLACK_THEME_START));
 					resId = resources.getIdentifier(iconName + resid, "drawable", (String)mMainTabActivity.getPackageName());
@@ -551,8 +551,8 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			// Nothing is selected after a delete. Whether the preview shows the original icon or
 			// null depends on mIconType.
 			mAdapter.mSelectedPosition = -1;
-			if( mMainTabActivity.mIconType != 20 &&
-					mMainTabActivity.mIconType != 21) {
+			if( mMainTabActivity.mIconType != MainTabActivity.TYPE_MYHOME &&
+					mMainTabActivity.mIconType != MainTabActivity.TYPE_MYHOME_WITH_NAME) {
 				mCustomizedIconId = 0;
 				mMainTabActivity.setPreviewIcon(mMainTabActivity.mOriginalIcon);
 			} else {
@@ -577,7 +577,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			mMyIcons = new Bitmap[mCount]; 
 			mIconId = new int[mCount]; 
 		
-			for(int i=0; i<60; i++){
+			for(int i=0; i<ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT; i++){
 				if(null != mBuiltInList.get(SPINNER_ORDER).mCommonIcons[i]) {
 					mIconId[mCounter] = i+1;
 					mMyIcons[mCounter] = mBuiltInList.get(SPINNER_ORDER).mCommonIcons[i].getBitmap();
@@ -607,11 +607,11 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 			String mIconName = null;
-			if(Model.is(1))
+			if(Model.is(Model.SK_TELECOM))
 				mIconName = "my_icon_skt_w_";
-			else if(Model.is(2))
+			else if(Model.is(Model.KT))
 				mIconName = "my_icon_kt_w_";
-			else if(Model.is(3))
+			else if(Model.is(Model.LG_U_PLUS))
 				mIconName = "my_icon_lgt_w_";
 			for(int i = 0; i < PRELOAD_OPERATOR_ICON_COUNT; i++){
 				// Operator icons fill positions after 87. The loop runs zero times when
@@ -641,11 +641,11 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 			String mIconName = null;
-			if(Model.is(1))
+			if(Model.is(Model.SK_TELECOM))
 				mIconName = "my_icon_skt_b_";
-			else if(Model.is(2))
+			else if(Model.is(Model.KT))
 				mIconName = "my_icon_kt_b_";
-			else if(Model.is(3))
+			else if(Model.is(Model.LG_U_PLUS))
 				mIconName = "my_icon_lgt_b_";
 			for(int i = 0; i < PRELOAD_OPERATOR_ICON_COUNT; i++){
 				mIconId[i+(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)] =  Integer.MAX_VALUE-(i+1+PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT+PRELOAD_BLACK_THEME_START);
@@ -669,14 +669,14 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		// Downloaded theme icons
 		else if( selectedPosition != mMyIconSpinnerIndex ) {
 			// Downloaded themes follow the built-in packages and the three preloaded themes.
-			final int SPINNER_ORDER = selectedPosition - (mPrebuiltThemeCount+3);
+			final int SPINNER_ORDER = selectedPosition - (mPrebuiltThemeCount+OLD_THEME_COUNT);
 			int mCount = mDownloadedList.get(SPINNER_ORDER).mLoadedIconCount;
 			int mCounter = 0;
 			
 			mMyIcons = new Bitmap[mCount]; 
 			mIconId = new int[mCount]; 
 			
-			for(int i=0; i<60; i++){
+			for(int i=0; i<ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT; i++){
 				if(null != mDownloadedList.get(SPINNER_ORDER).mCommonIcons[i]) {
 					mIconId[mCounter] = i+1;
 					mMyIcons[mCounter] = mDownloadedList.get(SPINNER_ORDER).mCommonIcons[i].getBitmap();
@@ -810,7 +810,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			        	}
 			        	case R.string.draw_picture:{
 			        		Intent intent2 = new Intent();
-			        		if(Model.isOver(10240)|| Model.is(0)) {
+			        		if(Model.isOver(Model.EF63)|| Model.is(0)) {
 			        			intent2.setAction("com.almero.app.skyquicknote.action.EDIT_ICON");
 			        			intent2.setType("image/*");
 			        		}
@@ -866,8 +866,8 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		// Icons past index prebuilt+3.
 		if(SpinnerIndex < mPrebuiltThemeCount)	 // Prebuilt theme package name
 			mSelectedThemePackageName = mBuiltInList.get(SpinnerIndex).mPackage;
-		else if( (mMyIconSpinnerIndex > mPrebuiltThemeCount+3) && (SpinnerIndex > (mPrebuiltThemeCount+3)-1) && (SpinnerIndex < mMyIconSpinnerIndex) )	 // Downloaded theme package name
-			mSelectedThemePackageName = mDownloadedList.get(SpinnerIndex - (mPrebuiltThemeCount+3)).mPackage;
+		else if( (mMyIconSpinnerIndex > mPrebuiltThemeCount+OLD_THEME_COUNT) && (SpinnerIndex > (mPrebuiltThemeCount+OLD_THEME_COUNT)-1) && (SpinnerIndex < mMyIconSpinnerIndex) )	 // Downloaded theme package name
+			mSelectedThemePackageName = mDownloadedList.get(SpinnerIndex - (mPrebuiltThemeCount+OLD_THEME_COUNT)).mPackage;
 		else
 			mSelectedThemePackageName = null;			// MyIcon		
 		
@@ -890,7 +890,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		// Position 0 is the create-new slot and cannot be deleted. The long click is still
 		// consumed.
 		if( pos != 0 ) {
-			AlertDialog.Builder alert = new AlertDialog.Builder(mMainTabActivity, 5);
+			AlertDialog.Builder alert = new AlertDialog.Builder(mMainTabActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			alert.setTitle(R.string.menu_delete);
 			alert.setMessage(R.string.comfirm_delete_msg);
 			alert.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -906,15 +906,15 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 					mMainTabActivity.showToastMessage(R.string.deleted_msg);
 					
 					Intent service = new Intent();
-					service.setAction("com.almero.launcher2.IconMyself_Icon_Deleted");
-					service.putExtra("com.almero.launcher2.deletedID", iconId);
+					service.setAction(IconEditorDelete.BROADCAST_MSG_ICONMYSELF_ICON_DELETED);
+					service.putExtra(IconEditorDelete.BROADCAST_EXTRA_DELETED_ID, iconId);
 					mMainTabActivity.sendBroadcast(service);
 					
 					// Reload the My Icons grid after deleting the icon.
 					loadGridView(mMyIconSpinnerIndex);
 					mAdapter.mSelectedPosition = -1;
-					if( mMainTabActivity.mIconType != 20 &&
-							mMainTabActivity.mIconType != 21) {
+					if( mMainTabActivity.mIconType != MainTabActivity.TYPE_MYHOME &&
+							mMainTabActivity.mIconType != MainTabActivity.TYPE_MYHOME_WITH_NAME) {
 						mCustomizedIconId = 0;
 						mMainTabActivity.setPreviewIcon(mMainTabActivity.mOriginalIcon);
 					} else {
