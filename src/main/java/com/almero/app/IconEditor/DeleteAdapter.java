@@ -77,18 +77,16 @@ public class DeleteAdapter extends BaseAdapter
 	 */
 	public void setCheckIcon(ArrayList<Boolean> checkList)
 	{
-		ArrayList<Boolean> temp = checkList;
-	
-		for(int i = 0; i < temp.size(); i++)
+		for(int i = 0; i < checkList.size(); i++)
 		{
-			mDeleteIconList.set(i, temp.get(i)); 
+			mDeleteIconList.set(i, checkList.get(i)); 
 		}
 	}
 	
 	//체크 여부를 알려줄 함수
 	public Boolean isChecked(int position)
 	{
-		return (mDeleteIconList.get(position) ? true : false);
+		return mDeleteIconList.get(position);
 	}
 	
 	//사용하려는 icon이 check된 list를 보낼 함수 ( icon delete의 결과)

@@ -156,7 +156,7 @@ public class DraggableGridViewListener implements View.OnTouchListener {
 	private void changeBorder(int x, int y) {
 		int pos = mGridView.pointToPosition(x, y);
 		if (pos != GridView.INVALID_POSITION) {
-			View view = (View) mGridView
+			View view = mGridView
 					.getChildAt(pos - mGridView.getFirstVisiblePosition());
 			setBorder(view);
 		}

@@ -108,7 +108,6 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
     	mGridView.setPadding(0, 10, 0, 0);
 
         // use the platform spinner background for the select button when available
-        getResources();
         // Looked up by name at run time. 0 means the platform has no such drawable, and the
         // layout's background is kept.
         int id_spinner_bg = Resources.getSystem().getIdentifier("pt_spinner_ab_holo_light", "drawable", "android");
@@ -268,10 +267,9 @@ public class IconEditorDelete extends Activity implements AdapterView.OnItemClic
 	protected void onRestoreInstanceState (Bundle savedInstanceState)
 	{
 		super.onRestoreInstanceState(savedInstanceState);
-		ArrayList<Boolean> checkList = null;
 		// The list saved in onSaveInstanceState. It is copied by index into the adapter that
 		// onCreate rebuilt through loadViewFromIconDB.
-		checkList = (ArrayList<Boolean>)savedInstanceState.getSerializable(ICON_DELETE_SELECTED_INDEX);
+		ArrayList<Boolean> checkList = (ArrayList<Boolean>)savedInstanceState.getSerializable(ICON_DELETE_SELECTED_INDEX);
 
 		mAdapter.setCheckIcon(checkList);
 		mAdapter.notifyDataSetChanged();

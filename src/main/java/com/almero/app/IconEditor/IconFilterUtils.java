@@ -61,10 +61,9 @@ final class IconFilterUtils {
 	 * take the source colour; all others keep the mask pixel.
 	 */
 	public static Bitmap masklayerEffect(Bitmap sourceBitmap, Bitmap maskBitmap) {
-		Bitmap bitmapToDraw = null;
 		int maskedColor = 0xF;
 
-		bitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap bitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap,
 				bitmapToDraw.getWidth(), bitmapToDraw.getHeight(), true);
@@ -120,13 +119,11 @@ final class IconFilterUtils {
 	public static Bitmap mergeChangeIconBitmapandBitmapandMaskEffect(
 			Bitmap changeIconBitmap, Bitmap originalBitmap, Bitmap maskBitmap) {
 		if ((changeIconBitmap == null)
-				|| (changeIconBitmap != null)
-				&& (changeIconBitmap.isRecycled() == true)
+				|| changeIconBitmap.isRecycled()
 				|| (originalBitmap == null)
-				|| (originalBitmap != null)
-				&& (originalBitmap.isRecycled() == true)
+				|| originalBitmap.isRecycled()
 				|| (maskBitmap == null)
-				|| (maskBitmap != null) && (maskBitmap.isRecycled() == true))
+				|| maskBitmap.isRecycled())
 			return null;
 		Bitmap mShapedBitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -171,7 +168,6 @@ final class IconFilterUtils {
 					}
 				} catch (Exception e) {
 					mShapedBitmapToDraw.recycle();
-					mShapedBitmapToDraw = null;
 					return null;
 				}
 			}

@@ -46,7 +46,6 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int index = TabIconEditor.SpinnerIndex;
         return imgs.length;
     }
 
@@ -74,8 +73,7 @@ public class ImageAdapter extends BaseAdapter {
             // instead of imgs[0].
             if(position == 0)
             {
-                // mContext must be a MainTabActivity for this cast.
-                imgItem.setImageDrawable(((MainTabActivity)mContext).getResources().getDrawable(R.drawable.add_icon_btn));
+                imgItem.setImageDrawable(mContext.getResources().getDrawable(R.drawable.add_icon_btn));
             }
             else
             {

@@ -122,12 +122,11 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {            
-        	mOriginalIcon   = (Bitmap)intent.getParcelableExtra("originalIcon");
+        	mOriginalIcon   = intent.getParcelableExtra("originalIcon");
         	mShortcutTitle = intent.getStringExtra("shortcutTitle");
         	mCustomizedTitle = intent.getStringExtra("customizedTitle");
         	
-        	if(mCustomizedTitle!=null && 
-        			mCustomizedTitle!= null && !"".equals(mCustomizedTitle)) {
+        	if(mCustomizedTitle!=null && !"".equals(mCustomizedTitle)) {
         		// Customized Title이 있을때. 
         		mEditText.setText(mCustomizedTitle);
         	} else {
@@ -174,13 +173,12 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         }else {        	
         	Drawable d = new BitmapDrawable(mOriginalIcon);
         	int cropOffset = (int)res.getDimension(R.dimen.resetbutton_icon_padding_left_right);
-        	int mOriginalAndCropDiff = 0; 
         	
         	int left   = cropOffset;
         	int right  = left +   (int)res.getDimension(R.dimen.resetbutton_icon_size);
         	int bottom =          (int)res.getDimension(R.dimen.resetbutton_icon_size);
         	
-            d.setBounds(0 + left, 0 + mOriginalAndCropDiff, right, mOriginalAndCropDiff+ bottom);
+            d.setBounds(left, 0, right, bottom);
         	
         	((FrameLayout)findViewById(R.id.prview_image_bg_layout)).setBackground(null);
         	
@@ -340,9 +338,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
     public boolean onCreateOptionsMenu(Menu menu) {
     	 getMenuInflater().inflate(R.menu.icon_editor_action_bar, menu);
     	 
-         final MenuItem reset = menu.findItem(R.id.icon_editor_done);
-       
-         mMenuReset = reset;
+         mMenuReset = menu.findItem(R.id.icon_editor_done);
          // Clicks on an action view do not reach onOptionsItemSelected by themselves, so they are
          // forwarded.
          mMenuReset.getActionView().setOnClickListener(new View.OnClickListener() {
@@ -419,7 +415,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 				// default name is kept.
 				if (mShortcutTitle == null) {
 					intent.putExtra("customizedTitle", (String) null);
-				} else if (mShortcutTitle != null && mShortcutTitle.equals(value)) {
+				} else if (mShortcutTitle.equals(value)) {
 					intent.putExtra("customizedTitle", (String) null);
 				} else {
 					intent.putExtra("customizedTitle", value);
@@ -541,7 +537,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         // One Toast is reused, so a new message replaces the current one instead of queueing
         // behind it.
         if (mToastMessage == null) {
-        	mToastMessage =  (Toast)Toast.makeText(this, id, Toast.LENGTH_SHORT);
+        	mToastMessage = Toast.makeText(this, id, Toast.LENGTH_SHORT);
         } else {
             mToastMessage.setText(id);
         }

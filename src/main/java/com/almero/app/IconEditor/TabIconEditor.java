@@ -132,7 +132,6 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 	public TabIconEditor(Context context){
 		super(context);
 		mMainTabActivity = (MainTabActivity)context;
-		uContext = null;
 		uContext = new ContextWrapper(mMainTabActivity);
 		
 	}
@@ -267,19 +266,19 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				// leaves bm null.
 				if(iconId <= ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT) {
 					String name = ThemePackageItem.COMMON_ICONS_TABLE[iconId - 1];
-					int resId = res.getIdentifier(name, "drawable", (String)packageName);
+					int resId = res.getIdentifier(name, "drawable", packageName);
 					bm = ((BitmapDrawable) res.getDrawable(resId)).getBitmap();
 				}
 				else if(iconId <= ThemePackageItem.DOWNLOADED_TOTAL_ICON_COUNT) {
 					int resId = 0;
 					if( Model.is(Model.SK_TELECOM) ) {
 						String name = ThemePackageItem.SKT_ICONS_TABLE[iconId - 1 - ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT];
-						resId = res.getIdentifier(name, "drawable", (String)packageName);
+						resId = res.getIdentifier(name, "drawable", packageName);
 						bm = ((BitmapDrawable) res.getDrawable(resId)).getBitmap();
 					}
 					else if( Model.is(Model.LG_U_PLUS) ) {
 						String name = ThemePackageItem.LGT_ICONS_TABLE[iconId - 1 - ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT];
-						resId = res.getIdentifier(name, "drawable", (String)packageName);
+						resId = res.getIdentifier(name, "drawable", packageName);
 						bm = ((BitmapDrawable) res.getDrawable(resId)).getBitmap();
 					}
 				}
@@ -301,14 +300,14 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 					// Resource names take a two-digit slot: slot 5 gives my_icon_w_05.
 					iconName = "my_icon_w_";
 					resid = String.format("%02d", index);
-					resId = resources.getIdentifier(iconName + resid, "drawable", (String)mMainTabActivity.getPackageName());
+					resId = resources.getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				}
 				//Ext icon white
 				else if(index <= (PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)){
 					// White ext slots follow the 58 OEM slots. index 60 gives my_icon_ext_w_02.
 					iconName = "my_icon_ext_w_";
 					resid = String.format("%02d", index-PRELOAD_OEM_ICON_COUNT);
-					resId = resources.getIdentifier(iconName + resid, "drawable", (String)mMainTabActivity.getPackageName());
+					resId = resources.getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				}
 				//Operator icon white
 				else {
@@ -320,7 +319,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 						iconName= "my_icon_lgt_w_";
 					// Operator slots follow OEM plus ext (87). index 88 gives suffix 01.
 					resid = String.format("%02d", index-(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT));
-					resId = resources.getIdentifier(iconName + resid, "drawable", (String)mMainTabActivity.getPackageName());
+					resId = resources.getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				}
 			}
 			else if(index < PRELOAD_FEET_THEME_START) {
@@ -329,13 +328,13 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 					iconName = "my_icon_b_";
 					// Black offsets start at 200. index 201 gives my_icon_b_01.
 					resid = String.format("%02d", index-PRELOAD_BLACK_THEME_START);
-					resId = resources.getIdentifier(iconName + resid, "drawable", (String)mMainTabActivity.getPackageName());
+					resId = resources.getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				}
 				//Ext icon black
 				else if(index <= (PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT+PRELOAD_BLACK_THEME_START)){
 					iconName = "my_icon_ext_b_";
 					resid = String.format("%02d", index-(PRELOAD_OEM_ICON_COUNT+PRELOAD_BLACK_THEME_START));
-					resId = resources.getIdentifier(iconName + resid, "drawable", (String)mMainTabActivity.getPackageName());
+					resId = resources.getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				}
 				//Operator icon black
 				else {
@@ -346,18 +345,18 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 					else if(Model.is(Model.LG_U_PLUS))
 						iconName= "my_icon_lgt_b_";
 					resid = String.format("%02d", index-(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT+PRELOAD_BLACK_THEME_START));
-					resId = resources.getIdentifier(iconName + resid, "drawable", (String)mMainTabActivity.getPackageName());
+					resId = resources.getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				}
 			}
 			else {
 				// Feet offsets start at 400. index 401 gives my_icon_s_01.
 				iconName = "my_icon_s_";
 				resid = String.format("%02d", index-PRELOAD_FEET_THEME_START);
-				resId = resources.getIdentifier(iconName + resid, "drawable", (String)mMainTabActivity.getPackageName());
+				resId = resources.getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 			}
 			BitmapDrawable bd = (BitmapDrawable) resources.getDrawable(resId);
 			if (bd == null) bm = null;
-			else bm = (bd).getBitmap();
+			else bm = bd.getBitmap();
 		}//My Icon에서 선택된 Icon
 		else {    
 			ContentResolver cr = mMainTabActivity.getContentResolver();
@@ -595,7 +594,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				mIconId[i] = Integer.MAX_VALUE-(i+1);
 				String mIconName = "my_icon_w_";
 				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", (String)mMainTabActivity.getPackageName());
+				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 			for(int i = 0; i < PRELOAD_EXT_ICON_COUNT; i++){
@@ -603,7 +602,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				mIconId[i+PRELOAD_OEM_ICON_COUNT] =  Integer.MAX_VALUE-(i+1+PRELOAD_OEM_ICON_COUNT);
 				String mIconName = "my_icon_ext_w_";
 				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", (String)mMainTabActivity.getPackageName());
+				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 			String mIconName = null;
@@ -618,7 +617,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				// PRELOAD_OPERATOR_ICON_COUNT is 0.
 				mIconId[i+(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)] = Integer.MAX_VALUE-(i+1+PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT);
 				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", (String)mMainTabActivity.getPackageName());
+				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 		}
@@ -630,14 +629,14 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				mIconId[i] =  Integer.MAX_VALUE-(i+1+PRELOAD_BLACK_THEME_START);
 				String mIconName = "my_icon_b_";
 				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", (String)mMainTabActivity.getPackageName());
+				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 			for(int i = 0; i < PRELOAD_EXT_ICON_COUNT; i++){
 				mIconId[i+PRELOAD_OEM_ICON_COUNT] =  Integer.MAX_VALUE-(i+1+PRELOAD_OEM_ICON_COUNT+PRELOAD_BLACK_THEME_START);
 				String mIconName = "my_icon_ext_b_";
 				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", (String)mMainTabActivity.getPackageName());
+				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 			String mIconName = null;
@@ -650,7 +649,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			for(int i = 0; i < PRELOAD_OPERATOR_ICON_COUNT; i++){
 				mIconId[i+(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)] =  Integer.MAX_VALUE-(i+1+PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT+PRELOAD_BLACK_THEME_START);
 				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", (String)mMainTabActivity.getPackageName());
+				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 		}
@@ -662,7 +661,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 				mIconId[i] =  Integer.MAX_VALUE-(i+1+PRELOAD_FEET_THEME_START);
 				String mIconName = "my_icon_s_";
 				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", (String)mMainTabActivity.getPackageName());
+				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 		}
@@ -791,8 +790,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		        
 	        final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					int title = 0;
-			        title = adapter.getItem(which);
+					int title = adapter.getItem(which);
 		        	switch (title){
 			        	case R.string.take_photo:{
 			        		// The photo name has one-second resolution. Two shots in the same
@@ -932,28 +930,23 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 	 */
 	private byte[] getBitmapAsByteArray(Bitmap bitmap) {
 		final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		byte[] temp = null;
 		try {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 			outputStream.flush();
 			outputStream.close();
 		} catch (Exception e) {
-			return temp;
+			return null;
 		}
-		temp = outputStream.toByteArray();
-		return temp;
+		return outputStream.toByteArray();
 	}
 	
 	/**
 	 * Gives a name of the form IMG_yyyyMMdd_HHmmss.jpg from the current time.
 	 */
 	private String getPhotoFileName() {
-		String photoFileName;
 		Date today = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat( "'IMG'_yyyyMMdd_HHmmss");
-		photoFileName = dateFormat.format(today);
-		photoFileName = photoFileName + ".jpg";
-		return photoFileName;
+		return dateFormat.format(today) + ".jpg";
 	}
 	
 	/**

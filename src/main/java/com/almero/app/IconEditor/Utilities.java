@@ -135,6 +135,6 @@ final class Utilities {
 		} catch (Exception e) {
 			// package not found: treated as unavailable
 		}
-		return packageInfo == null ? false : true;
+		return packageInfo != null;
 	}
 }
