@@ -148,22 +148,22 @@ public class DeleteAdapter extends BaseAdapter
 			v.setPadding(0, 0, 0, 0);
 		}
 
-		ImageView mIcon = (ImageView)v.findViewById(R.id.delete_icon);
-		ImageView mChecked = (ImageView)v.findViewById(R.id.delete_icon_check);
+		ImageView icon = (ImageView)v.findViewById(R.id.delete_icon);
+		ImageView check = (ImageView)v.findViewById(R.id.delete_icon_check);
 		 
-		mIcon.setImageBitmap(imgs[position]);
+		icon.setImageBitmap(imgs[position]);
 		
 		if(isChecked(position))
 		{
 			v.setBackgroundResource(R.drawable.edit_icon_cell_sel);
 			
-			mChecked.setImageResource(R.drawable.share_check);
+			check.setImageResource(R.drawable.share_check);
 		}
 		else
 		{
 			v.setBackgroundDrawable(null);
 			
-			mChecked.setImageResource(R.drawable.share_uncheck);
+			check.setImageResource(R.drawable.share_uncheck);
 		}
 
 		return v;

@@ -39,11 +39,11 @@ public class DraggableGridViewListener implements View.OnTouchListener {
 		SCROLL, SELECTE
 	}
 
-	public DraggableGridViewListener(GridView listener, DeleteAdapter adapter,
-			IconEditorDelete IconEditorDelete) {
-		mGridView = listener;
+	public DraggableGridViewListener(GridView gridView, DeleteAdapter adapter,
+			IconEditorDelete iconEditorDelete) {
+		mGridView = gridView;
 		mAdapter = adapter;
-		mIconEditorDelete = IconEditorDelete;
+		mIconEditorDelete = iconEditorDelete;
 	}
 
 	@Override

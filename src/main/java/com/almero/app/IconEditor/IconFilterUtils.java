@@ -17,18 +17,18 @@ final class IconFilterUtils {
 	 * mutable.
 	 */
 	public static Bitmap maskEffect(Bitmap sourceBitmap, Bitmap maskBitmap, int offSetX, int offSetY, boolean finally_maskbit) {
-        Bitmap mShapedBitmapToDraw = null;
+        Bitmap shapedBitmapToDraw = null;
         int iWidth, iHeight;
         // define return bitmap
 
         if(finally_maskbit) {
-            mShapedBitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            shapedBitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
         } else {
-            mShapedBitmapToDraw = maskBitmap;
+            shapedBitmapToDraw = maskBitmap;
         }
         
-        iWidth = Math.min(sourceBitmap.getWidth(), mShapedBitmapToDraw.getWidth());
-        iHeight = Math.min(sourceBitmap.getHeight(), mShapedBitmapToDraw.getHeight());
+        iWidth = Math.min(sourceBitmap.getWidth(), shapedBitmapToDraw.getWidth());
+        iHeight = Math.min(sourceBitmap.getHeight(), shapedBitmapToDraw.getHeight());
 
         int pixelColor;
         int pixelMaskColor;
@@ -48,12 +48,12 @@ final class IconFilterUtils {
 
                 pixelColor = alpha << 24 | (pixelTempColor & 0x00ffffff);
 
-                mShapedBitmapToDraw.setPixel(x,y, pixelColor);
+                shapedBitmapToDraw.setPixel(x,y, pixelColor);
 
             }
         }
 
-        return mShapedBitmapToDraw;
+        return shapedBitmapToDraw;
     }
 
 	/**
@@ -125,21 +125,21 @@ final class IconFilterUtils {
 				|| (maskBitmap == null)
 				|| maskBitmap.isRecycled())
 			return null;
-		Bitmap mShapedBitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap shapedBitmapToDraw = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 		final int maskedColor = 0x0000000F;
 		int w;
 		int h;
-		w = mShapedBitmapToDraw.getWidth();
-		h = mShapedBitmapToDraw.getHeight();
+		w = shapedBitmapToDraw.getWidth();
+		h = shapedBitmapToDraw.getHeight();
 		for (int x = 0; x < w; x++) {
 			for (int y = 0; y < h; y++) {
 				try {
-					int maskPixel = mShapedBitmapToDraw.getPixel(x, y);
+					int maskPixel = shapedBitmapToDraw.getPixel(x, y);
 					int changeIconPixel = changeIconBitmap.getPixel(x, y);
 					
 					if (maskPixel == Color.TRANSPARENT) {
-						mShapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
+						shapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
 						continue;
 					}
 
@@ -148,31 +148,31 @@ final class IconFilterUtils {
 					int changeAlpha = Color.alpha(changeIconPixel);
 
 					if (changeAlpha >= 255){
-						mShapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
+						shapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
 					}
 					else if (changeAlpha > 0) {
 						// A change pixel more opaque than the original is kept as is; otherwise it
 						// is blended over the original.
 						if(originalAlpha - changeAlpha < 0)
 						{
-							mShapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
+							shapedBitmapToDraw.setPixel(x, y, changeIconPixel | maskedColor);
 						}
 						else
 						{
 							int mergedPixel = mergePixel(changeIconPixel, originalPixel, changeAlpha);
-							mShapedBitmapToDraw.setPixel(x, y, mergedPixel); // merge pixel
+							shapedBitmapToDraw.setPixel(x, y, mergedPixel); // merge pixel
 						}
 					}
 					else if (changeAlpha == 0) {
-						mShapedBitmapToDraw.setPixel(x, y, originalPixel | maskedColor);
+						shapedBitmapToDraw.setPixel(x, y, originalPixel | maskedColor);
 					}
 				} catch (Exception e) {
-					mShapedBitmapToDraw.recycle();
+					shapedBitmapToDraw.recycle();
 					return null;
 				}
 			}
 		}
-		return mShapedBitmapToDraw;
+		return shapedBitmapToDraw;
 	}
 
 	// return null if scale is greater than 1
@@ -183,15 +183,15 @@ final class IconFilterUtils {
 
 		// The output keeps b's full size with the scaled image centred in it. For example, width
 		// 100 at scale 0.8 gives 80 px drawn from x 10 to 90.
-		int bb  = b.getWidth();
-		int bbh = b.getHeight();
-		int sw  = (int)(bb  * scale);
-		int sh  = (int)(bbh * scale);
-		int left = (bb - sw) / 2;
-		int top = (bbh - sh) / 2;
+		int width  = b.getWidth();
+		int height = b.getHeight();
+		int sw  = (int)(width  * scale);
+		int sh  = (int)(height * scale);
+		int left = (width - sw) / 2;
+		int top = (height - sh) / 2;
 		int right = left + sw;
 		int bottom = top + sh;
-		Bitmap bitmap = Bitmap.createBitmap(bb, bbh, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap);
 		Drawable d = new BitmapDrawable(context.getResources(), b);
 		d.setBounds(left, top, right, bottom);

@@ -28,10 +28,10 @@ public class ImageAdapter extends BaseAdapter {
     Bitmap[] imgs;
 
     // constructor
-    public ImageAdapter(Context c, int hPadding, int vPadding, int myIconSpinnerIndex) {
+    public ImageAdapter(Context c, int topPadding, int bottomPadding, int myIconSpinnerIndex) {
         mContext = c;
-        mTopPadding = hPadding;
-        mBottomPadding = vPadding;
+        mTopPadding = topPadding;
+        mBottomPadding = bottomPadding;
         mMyIconSpinnerIndex = myIconSpinnerIndex;
         mInflater = LayoutInflater.from(mContext);
     }

@@ -99,7 +99,7 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
         registerReceiver(mLocaleChanged_Receiver, filter);
          
-        LayoutInflater mLayoutInflater = LayoutInflater.from(this);
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
         
         // Get Dimension        
         Resources res = getResources();
@@ -250,13 +250,13 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
         tabName[0]= getString(R.string.tab_title_change);
         tabName[1]= getString(R.string.tab_title_frame);
         
-        LinearLayout tabview  = (LinearLayout)mLayoutInflater.inflate(R.layout.tab_widget_indicator,null,false);
+        LinearLayout tabview  = (LinearLayout)layoutInflater.inflate(R.layout.tab_widget_indicator,null,false);
         TextView text = (TextView)tabview.findViewById(R.id.group_title);
         text.setText(tabName[0]);
         // Both tabs point at a dummy view; the real content is the matching ViewPager page.
         mTabHost.addTab(mTabHost.newTabSpec(tabName[0]).setIndicator(tabview).setContent(R.id.dummy_tab));
 
-        LinearLayout tabview1  = (LinearLayout)mLayoutInflater.inflate(R.layout.tab_widget_indicator,null,false);
+        LinearLayout tabview1  = (LinearLayout)layoutInflater.inflate(R.layout.tab_widget_indicator,null,false);
         TextView text1 = (TextView)tabview1.findViewById(R.id.group_title);
         text1.setText(tabName[1]);
         mTabHost.addTab(mTabHost.newTabSpec(tabName[1]).setIndicator(tabview1).setContent(R.id.dummy_tab));

@@ -161,18 +161,18 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		
 	    // Initialize pre-builtin theme array list 
 	    mPrebuiltThemeCount = 0;
-	    ThemePackageItem mSourceItem;
+	    ThemePackageItem sourceItem;
 	    // A built-in package that fails to load is neither added to the list nor to the spinner,
 	    // so list index and spinner index stay aligned.
 	    mBuiltInList = new ArrayList<ThemePackageItem>();
 		// Append the Unique icon theme when its package is installed
 		if(Utilities.isAvailablePackageInfo(mMainTabActivity.getPackageManager(), THEME_UNIQUE_PACKAGE_NAME)) {
-			mSourceItem = new ThemePackageItem(mPrebuiltThemeCount, THEME_UNIQUE_PACKAGE_NAME, res.getString(R.string.theme_unique));
+			sourceItem = new ThemePackageItem(mPrebuiltThemeCount, THEME_UNIQUE_PACKAGE_NAME, res.getString(R.string.theme_unique));
 			try {
 				mResContext = uContext.createPackageContext(THEME_UNIQUE_PACKAGE_NAME, 0);
 				mIconStyleRes = mResContext.getResources();   
-				mSourceItem.setupIconArray(mIconStyleRes);
-				mBuiltInList.add(mSourceItem);
+				sourceItem.setupIconArray(mIconStyleRes);
+				mBuiltInList.add(sourceItem);
 				mPrebuiltThemeCount++;
 				mSpinnerItems.add(getResources().getString(R.string.theme_unique));
 			} catch(Exception e) {
@@ -185,11 +185,11 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		mSpinnerItems.addAll(Arrays.asList(getResources().getStringArray(R.array.theme_array)));
 		loadDownloadIconTheme();
 		if (mDownloadedList != null && mDownloadedList.size()>0) {
-			ArrayList<String> mThemeName = new ArrayList<String>();
+			ArrayList<String> themeNames = new ArrayList<String>();
 			for (int i=0; i<mDownloadedList.size(); i++) {
-				mThemeName.add(mDownloadedList.get(i).mName);
+				themeNames.add(mDownloadedList.get(i).mName);
 			}
-			mSpinnerItems.addAll(mThemeName);
+			mSpinnerItems.addAll(themeNames);
 		}
 		mSpinnerItems.add(getResources().getString(R.string.theme_array_my_icons));
 		// My Icons is always the last spinner entry.
@@ -405,9 +405,9 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 					// it is null, setupIconArray then reads it, and it is cleared again for the
 					// next row.
 					String name = getIconStyleName(packageName);
-					ThemePackageItem mSourceItem = new ThemePackageItem(id, packageName, name);
-					mSourceItem.setupIconArray(mIconStyleRes);
-					mDownloadedList.add(mSourceItem);
+					ThemePackageItem sourceItem = new ThemePackageItem(id, packageName, name);
+					sourceItem.setupIconArray(mIconStyleRes);
+					mDownloadedList.add(sourceItem);
 					mIconStyleRes = null;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -569,18 +569,18 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 		if( (mPrebuiltThemeCount > 0) && (selectedPosition <= mPrebuiltThemeCount-1) ) {
 			// Grid icons are compacted: only non-null slots are shown. Ids keep the 1-based slot,
 			// so with slot 3 missing, grid position 2 has id 4.
-			final int SPINNER_ORDER = selectedPosition;
-			int mCount = mBuiltInList.get(SPINNER_ORDER).mLoadedIconCount;
-			int mCounter = 0;
+			final int listIndex = selectedPosition;
+			int count = mBuiltInList.get(listIndex).mLoadedIconCount;
+			int counter = 0;
 			
-			mMyIcons = new Bitmap[mCount]; 
-			mIconId = new int[mCount]; 
+			mMyIcons = new Bitmap[count]; 
+			mIconId = new int[count]; 
 		
 			for(int i=0; i<ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT; i++){
-				if(null != mBuiltInList.get(SPINNER_ORDER).mCommonIcons[i]) {
-					mIconId[mCounter] = i+1;
-					mMyIcons[mCounter] = mBuiltInList.get(SPINNER_ORDER).mCommonIcons[i].getBitmap();
-					mCounter++;
+				if(null != mBuiltInList.get(listIndex).mCommonIcons[i]) {
+					mIconId[counter] = i+1;
+					mMyIcons[counter] = mBuiltInList.get(listIndex).mCommonIcons[i].getBitmap();
+					counter++;
 				}
 			}
 	
@@ -592,32 +592,32 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			for(int i = 0; i < PRELOAD_OEM_ICON_COUNT; i++){
 				// The white theme uses offset 0, so slot i gets MAX_VALUE-(i+1).
 				mIconId[i] = Integer.MAX_VALUE-(i+1);
-				String mIconName = "my_icon_w_";
-				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
+				String iconName = "my_icon_w_";
+				String resid = String.format("%02d", (i+1));
+				int resId = getResources().getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 			for(int i = 0; i < PRELOAD_EXT_ICON_COUNT; i++){
 				// Ext icons fill positions 58..86, with ids continuing from 59.
 				mIconId[i+PRELOAD_OEM_ICON_COUNT] =  Integer.MAX_VALUE-(i+1+PRELOAD_OEM_ICON_COUNT);
-				String mIconName = "my_icon_ext_w_";
-				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
+				String iconName = "my_icon_ext_w_";
+				String resid = String.format("%02d", (i+1));
+				int resId = getResources().getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
-			String mIconName = null;
+			String iconName = null;
 			if(Model.is(Model.SK_TELECOM))
-				mIconName = "my_icon_skt_w_";
+				iconName = "my_icon_skt_w_";
 			else if(Model.is(Model.KT))
-				mIconName = "my_icon_kt_w_";
+				iconName = "my_icon_kt_w_";
 			else if(Model.is(Model.LG_U_PLUS))
-				mIconName = "my_icon_lgt_w_";
+				iconName = "my_icon_lgt_w_";
 			for(int i = 0; i < PRELOAD_OPERATOR_ICON_COUNT; i++){
 				// Operator icons fill positions after 87. The loop runs zero times when
 				// PRELOAD_OPERATOR_ICON_COUNT is 0.
 				mIconId[i+(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)] = Integer.MAX_VALUE-(i+1+PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT);
-				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
+				String resid = String.format("%02d", (i+1));
+				int resId = getResources().getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 		}
@@ -627,29 +627,29 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			for(int i = 0; i < PRELOAD_OEM_ICON_COUNT; i++){
 				// Same layout as the white theme, offset by PRELOAD_BLACK_THEME_START.
 				mIconId[i] =  Integer.MAX_VALUE-(i+1+PRELOAD_BLACK_THEME_START);
-				String mIconName = "my_icon_b_";
-				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
+				String iconName = "my_icon_b_";
+				String resid = String.format("%02d", (i+1));
+				int resId = getResources().getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 			for(int i = 0; i < PRELOAD_EXT_ICON_COUNT; i++){
 				mIconId[i+PRELOAD_OEM_ICON_COUNT] =  Integer.MAX_VALUE-(i+1+PRELOAD_OEM_ICON_COUNT+PRELOAD_BLACK_THEME_START);
-				String mIconName = "my_icon_ext_b_";
-				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
+				String iconName = "my_icon_ext_b_";
+				String resid = String.format("%02d", (i+1));
+				int resId = getResources().getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
-			String mIconName = null;
+			String iconName = null;
 			if(Model.is(Model.SK_TELECOM))
-				mIconName = "my_icon_skt_b_";
+				iconName = "my_icon_skt_b_";
 			else if(Model.is(Model.KT))
-				mIconName = "my_icon_kt_b_";
+				iconName = "my_icon_kt_b_";
 			else if(Model.is(Model.LG_U_PLUS))
-				mIconName = "my_icon_lgt_b_";
+				iconName = "my_icon_lgt_b_";
 			for(int i = 0; i < PRELOAD_OPERATOR_ICON_COUNT; i++){
 				mIconId[i+(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)] =  Integer.MAX_VALUE-(i+1+PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT+PRELOAD_BLACK_THEME_START);
-				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
+				String resid = String.format("%02d", (i+1));
+				int resId = getResources().getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i+(PRELOAD_OEM_ICON_COUNT+PRELOAD_EXT_ICON_COUNT)] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 		}
@@ -659,40 +659,40 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 			for(int i = 0; i < PRELOAD_TOTAL_ICON_COUNT_FEET_THEME; i++){
 				// Feet ids are offset by 400: MAX_VALUE-401 up to MAX_VALUE-472.
 				mIconId[i] =  Integer.MAX_VALUE-(i+1+PRELOAD_FEET_THEME_START);
-				String mIconName = "my_icon_s_";
-				String mResid = String.format("%02d", (i+1));
-				int resId = getResources().getIdentifier(mIconName + mResid, "drawable", mMainTabActivity.getPackageName());
+				String iconName = "my_icon_s_";
+				String resid = String.format("%02d", (i+1));
+				int resId = getResources().getIdentifier(iconName + resid, "drawable", mMainTabActivity.getPackageName());
 				mMyIcons[i] = BitmapFactory.decodeResource(getResources(), resId);
 			}
 		}
 		// Downloaded theme icons
 		else if( selectedPosition != mMyIconSpinnerIndex ) {
 			// Downloaded themes follow the built-in packages and the three preloaded themes.
-			final int SPINNER_ORDER = selectedPosition - (mPrebuiltThemeCount+OLD_THEME_COUNT);
-			int mCount = mDownloadedList.get(SPINNER_ORDER).mLoadedIconCount;
-			int mCounter = 0;
+			final int listIndex = selectedPosition - (mPrebuiltThemeCount+OLD_THEME_COUNT);
+			int count = mDownloadedList.get(listIndex).mLoadedIconCount;
+			int counter = 0;
 			
-			mMyIcons = new Bitmap[mCount]; 
-			mIconId = new int[mCount]; 
+			mMyIcons = new Bitmap[count]; 
+			mIconId = new int[count]; 
 			
 			for(int i=0; i<ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT; i++){
-				if(null != mDownloadedList.get(SPINNER_ORDER).mCommonIcons[i]) {
-					mIconId[mCounter] = i+1;
-					mMyIcons[mCounter] = mDownloadedList.get(SPINNER_ORDER).mCommonIcons[i].getBitmap();
-					mCounter++;
+				if(null != mDownloadedList.get(listIndex).mCommonIcons[i]) {
+					mIconId[counter] = i+1;
+					mMyIcons[counter] = mDownloadedList.get(listIndex).mCommonIcons[i].getBitmap();
+					counter++;
 				}
 			}
 			
 			
 			//Insert Operator icon after the loaded common icons
-			int mOperatorCounter = 0;
+			int operatorCounter = 0;
 			// Operator ids follow the 60 common slots, as initPreviewImage reads them: operator
 			// slot 0 gets id 61 however many common icons loaded.
 			for(int i=0; i<ThemePackageItem.DOWNLOADED_OPERATOR_ICONS_COUNT; i++){
-				if(null != mDownloadedList.get(SPINNER_ORDER).mOperatorIcons[i]) {
-					mIconId[mOperatorCounter+mCounter] = i+1+ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT;
-					mMyIcons[mOperatorCounter+mCounter] = mDownloadedList.get(SPINNER_ORDER).mOperatorIcons[i].getBitmap();
-					mOperatorCounter++;
+				if(null != mDownloadedList.get(listIndex).mOperatorIcons[i]) {
+					mIconId[operatorCounter+counter] = i+1+ThemePackageItem.DOWNLOADED_COMMON_ICONS_COUNT;
+					mMyIcons[operatorCounter+counter] = mDownloadedList.get(listIndex).mOperatorIcons[i].getBitmap();
+					operatorCounter++;
 				}
 			}
 		}

@@ -24,7 +24,7 @@ public class TemplateAdapter extends BaseAdapter {
     private ArrayList<Boolean> mDeleteIconList;
 
 
-    public TemplateAdapter(Context context, int dbCount) {
+    public TemplateAdapter(Context context, int templateCount) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         mDeleteIconList = new ArrayList<Boolean>(MAX_TEMPLATE_COUNT);

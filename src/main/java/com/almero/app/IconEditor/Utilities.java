@@ -31,7 +31,7 @@ final class Utilities {
 		boolean changed = false;
 		int len = code.length();
 		int codePoint;
-		int matchCNT = 0;
+		int keptCount = 0;
 		CharSequence newCS = "";
 		CharSequence newChar = null;
 
@@ -45,24 +45,24 @@ final class Utilities {
 				newChar = replacement;
 				changed = true;
 			} else {
-					boolean res = false;
+					boolean isEmoji = false;
 					for(int j=0; j<emojiIcons.length; j++){
 						if(codePoint == emojiIcons[j]){
-							res = true;
+							isEmoji = true;
 							changed = true;
 							newChar = replacement;
 							break;
 						}
 					}
-					if(!res) {
+					if(!isEmoji) {
 						newChar = String.copyValueOf(Character.toChars(codePoint));
 						// Only kept characters count toward maxLength, so replaced ones never use
 						// up the limit: with maxLength 2, "a©bc" gives "a" + replacement + "b".
-						matchCNT++;
+						keptCount++;
 					}
 			}
 			newCS = newCS.toString() + newChar;
-			if(maxLength > 0 && matchCNT >= maxLength)
+			if(maxLength > 0 && keptCount >= maxLength)
 				break;
 		}
 
