@@ -109,7 +109,7 @@ public class TabIconEditor extends LinearLayout implements AdapterView.OnItemCli
 	 */
 	public static int SpinnerIndex = 0;
 	public int mIconSize;
-	public int mMyIconSpinnerIndex = 3;
+	public int mMyIconSpinnerIndex = OLD_THEME_COUNT;
 	public static final int MAX_DB_COUNT = 50;			 
 	public int mMyicon_padding_top;
 	public int mMyicon_padding_bottom;
